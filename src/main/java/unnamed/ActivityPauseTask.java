@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Closes the running page of a paused activity with status 1.
+ */
+final class ActivityPauseTask implements Runnable
+{
+    private SessionManager manager;
+
+    private Activity activity;
+
+    public ActivityPauseTask( SessionManager manager , Activity activity )
+    {
+        this.manager = manager;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            String name = this.activity.getClass().getName();
+            // The heartbeat stops adding time before the page is closed.
+            this.manager.heartbeat.setPage( false , name );
+            ReportStorage storage = this.manager.storage;
+            PageInfo page = ReportStorage
+                .queryPage( name , Integer.valueOf( SessionManager.pid ) , Integer.valueOf( 2 ) );
+            if ( page == null )
+            {
+                ReportStorage fallbackStorage = this.manager.storage;
+                // Falls back to this process's running "_U" page and gives it the activity's name.
+                page = ReportStorage.queryPage( "_U" , Integer.valueOf( SessionManager.pid ) , Integer.valueOf( 2 ) );
+                if ( page != null )
+                {
+                    page.pageName = name;
+                    Object[] args = new Object[] {name};
+                    Log2.debug();
+                }
+                else
+                {
+                    Object[] args = new Object[] {name};
+                    Log2.debug();
+                    page = null;
+                }
+            }
+
+            if ( page != null )
+            {
+                this.manager.changePageStatus( 1 , null , page );
+                Object[] args = new Object[] {name , page.duration};
+                Log2.debug();
+            }
+        }
+        catch ( Throwable e )
+        {
+            if ( !Log2.handle( e ) )
+            {
+                e.printStackTrace();
+            }
+
+            Log2.debug();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.calvatix.update.view.UpdateView;
+
+import java.io.File;
+
+/** 下载完成处理 */
+final class DownloadCallback implements DownloadListener2 {
+	final DownloadClickListener clickListener;
+	private final AlertDialog dialog;
+	private final UpdateInfo info;
+	private final UpdateView view;
+
+	DownloadCallback(DownloadClickListener clickListener, AlertDialog dialog, UpdateInfo info, UpdateView view) {
+		this.clickListener = clickListener;
+		this.dialog = dialog;
+		this.info = info;
+		this.view = view;
+	}
+
+	@Override
+	public final void onDownloadFinish(File file) {
+		if (clickListener.manager.context != null) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			if (info != null && info.isVerifiable() && !TextUtils.isEmpty(info.getMd5())) {
+				String md5 = null;
+				try {
+					md5 = FileHash.computeMd5(file.getAbsolutePath());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (!info.getMd5().equals(md5)) {
+					if (UpdateConfig.debug) {
+						Log.e("nova_udapte NovaUpdateImpl", "md5 = " + md5);
+					}
+					if (UpdateConfig.debug) {
+						Log.e("nova_udapte NovaUpdateImpl", "sub.getMd5() = " + info.getMd5());
+					}
+					Message msg = clickListener.manager.updateHandler.obtainMessage();
+					msg.what = 2;
+					msg.obj = info;
+					clickListener.manager.updateHandler.sendMessage(msg);
+					return;
+				}
+			}
+			if (file.exists()) {
+				try {
+					Runtime runtime = Runtime.getRuntime();
+					runtime.exec("chmod 777 " + clickListener.manager.context.getFilesDir() + File.separator);
+					runtime.exec("chmod 777 " + file.getAbsolutePath());
+					try {
+						Intent intent = new Intent();
+						intent.setAction(android.content.Intent.ACTION_VIEW);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+						clickListener.manager.context.startActivity(intent);
+					} catch (Exception e) {
+						FileUtils.delete(file.getAbsolutePath());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onDownloading(int progress, int total) {
+		if (clickListener.manager.context != null) {
+			int percent = 0;
+			if (progress < 0) {
+				progress = 0;
+			}
+			if (progress > total) {
+				progress = total;
+			}
+			percent = progress * 100 / total;
+			if (dialog != null && dialog.isShowing()) {
+				 view.setProgressAsync(percent);
+			}
+		}
+	}
+}

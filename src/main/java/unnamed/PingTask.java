@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.SocketException;
+
+final class PingTask implements Runnable {
+	private final String[] hosts;
+	private final Handler handler;
+	PingListener listener;
+	
+	public PingTask(Handler postman, String[] remoteHosts) {
+		this.handler = postman;
+		this.hosts = remoteHosts;
+	}
+
+	public final void setListener(PingListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public final void run() {
+		if (hosts != null) {
+			String[] _hosts = hosts;
+			PingClient client = new PingClient();
+			client.setTimeout(10000);
+			try {
+				client.open();
+				for (String host : _hosts) {
+					try {
+						InetAddress hostAddr = InetAddress.getByName(host);
+						Log.v("", "> " + hostAddr.getHostName() + "/" + hostAddr.getHostAddress());
+						PingResult result = client.ping(hostAddr);
+						if (handler != null) {
+							handler.post(new ResultNotifier(this, result));
+						}
+						break;
+					} catch (IOException e) {
+						// 使用下一个地址继续尝试
+						e.printStackTrace();
+					}
+				}	// end of for
+			} catch (SocketException e) {
+				e.printStackTrace();
+			}
+			client.close();
+		}	// end of if-hosts
+	}	// end of run()
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Backs SessionInfo.CREATOR; the byte only selects the parcel constructor.
+ */
+final class SessionInfoCreator implements Parcelable.Creator
+{
+    @Override
+    public final Object createFromParcel( Parcel parcel )
+    {
+        return new SessionInfo( parcel , (byte) 0 );
+    }
+
+    @Override
+    public final Object[] newArray( int size )
+    {
+        return new SessionInfo[ size ];
+    }
+}

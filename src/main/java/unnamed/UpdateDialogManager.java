@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.WindowManager;
+
+import com.calvatix.update.view.UpdateView;
+
+import java.io.File;
+
+final class UpdateDialogManager {
+    Context context;
+
+    Downloader2 state;
+
+    CheckUpdateListener updateRequest;
+
+    DataFetcher dataFetcher = null;
+
+    UpdateHandler updateHandler;
+
+    public UpdateDialogManager(Context context, CheckUpdateListener listener) {
+        this.updateHandler = new UpdateHandler(this);
+        this.context = context;
+        this.updateRequest = listener;
+    }
+
+    public final void showUpdateDialog(UpdateInfo updateInfo) {
+        if (this.context == null) {
+            throw new NullPointerException("context is null");
+        }
+        this.state = new Downloader2();
+        AlertDialog dialog = new AlertDialog.Builder(this.context).create();
+        dialog.show();
+        UpdateView view = new UpdateView(this.context);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setAttributes(params);
+        dialog.setContentView(view);
+        dialog.getWindow().setLayout(ScreenScale.getInstance(this.context).scaleWidth(640), -2);
+        view.showButtons();
+        view.setContent(updateInfo.getDescription());
+        view.setVersion(updateInfo.getName());
+        view.setOnHideBtnListener(new DismissClickListener(this, dialog));
+        view.setOnConfirmBtnListener(new DownloadClickListener(this, dialog, view, updateInfo));
+        view.setOnCancelBtnListener(new CancelClickListener(this, dialog, updateInfo));
+        view.focusConfirm();
+        dialog.setOnDismissListener(new DismissListener(this));
+    }
+
+    String getChannel() {
+        String channel = null;
+        try {
+            PackageManager manager = this.context.getPackageManager();
+            ApplicationInfo applicationInfo = manager.getApplicationInfo(
+                    this.context.getPackageName(), PackageManager.GET_META_DATA);
+            channel = (String) applicationInfo.metaData.get("CALVATIX_CHANNEL");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return channel;
+    }
+
+    public static boolean isStorageWritable() {
+        boolean mExternalStorageAvailable = false;
+        boolean mExternalStorageWriteable = false;
+        try {
+            String state = Environment.getExternalStorageState();
+
+            if (Environment.MEDIA_MOUNTED.equals(state)) {
+                File storeDir = new File(Environment.getExternalStorageDirectory()
+                        .getAbsolutePath());
+                mExternalStorageAvailable = storeDir.canRead();
+                mExternalStorageWriteable = storeDir.canWrite();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!mExternalStorageWriteable || !mExternalStorageAvailable) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+}
