@@ -10,7 +10,7 @@ final class AppLoadListener implements LoadListener {
 	}
 
 	@Override
-	public final void onInited() {
+	public final void onAllLoaded() {
 		Intent it = new Intent("action.app.inited");
 		this.loader.manager.context.sendBroadcast(it);
 	}

@@ -34,7 +34,7 @@ final class DownloadCallback implements DownloadListener2 {
 			if (info != null && info.isVerifiable() && !TextUtils.isEmpty(info.getMd5())) {
 				String md5 = null;
 				try {
-					md5 = FileHash.computeMd5(file.getAbsolutePath());
+					md5 = FileHash.md5(file.getAbsolutePath());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -64,7 +64,7 @@ final class DownloadCallback implements DownloadListener2 {
 						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 						clickListener.manager.context.startActivity(intent);
 					} catch (Exception e) {
-						FileUtils.delete(file.getAbsolutePath());
+						FileUtils.deleteFile(file.getAbsolutePath());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -101,7 +101,7 @@ public class IconCache {
         if (executor != null && !executor.isShutdown()) {
             SharedPreferences preferences = context.getSharedPreferences("platform_appicon", 0);
             File cacheDir = this.cacheDir;
-            String key = makeKey(item.className, item.className);
+            String key = makeKey(item.packageName, item.className);
             int newVersion = item.extraCount;
             int version = preferences.getInt(key, 0);
             if (newVersion > version || !new File(cacheDir, key + ".png").exists()) {
@@ -122,7 +122,7 @@ public class IconCache {
         SharedPreferences preferences = context.getSharedPreferences("platform_appicon", 0);
         File cacheDir = this.cacheDir;
         int newVersion = item.extraCount;
-        String key = makeKey(item.className, item.className);
+        String key = makeKey(item.packageName, item.className);
         int version = preferences.getInt(key, 0);
         if (newVersion > version || !new File(cacheDir, key + ".png").exists()) {
             preferences.edit().putInt(key, newVersion).apply();

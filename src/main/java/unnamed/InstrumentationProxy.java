@@ -9,11 +9,11 @@ import android.app.Instrumentation;
  */
 final class InstrumentationProxy extends Instrumentation
 {
-    private ActivityMonitor monitor;
+    private unnamed.ActivityMonitor monitor;
 
     private Instrumentation original;
 
-    public InstrumentationProxy( ActivityMonitor monitor , Instrumentation original )
+    public InstrumentationProxy( unnamed.ActivityMonitor monitor , Instrumentation original )
     {
         this.monitor = monitor;
         this.original = original;
@@ -22,7 +22,7 @@ final class InstrumentationProxy extends Instrumentation
     @Override
     public final void callActivityOnPause( Activity activity )
     {
-        ActivityMonitor monitor = this.monitor;
+        unnamed.ActivityMonitor monitor = this.monitor;
         SessionManager.getInstance().onActivityPaused( activity );
         // The pause is recorded before the real pause runs, and the resume only after the real
         // resume returns.
@@ -33,7 +33,7 @@ final class InstrumentationProxy extends Instrumentation
     public final void callActivityOnResume( Activity activity )
     {
         this.original.callActivityOnResume( activity );
-        ActivityMonitor monitor = this.monitor;
+        unnamed.ActivityMonitor monitor = this.monitor;
         SessionManager.getInstance().onAppStart( activity );
     }
 }

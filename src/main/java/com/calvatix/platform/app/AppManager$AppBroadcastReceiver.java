@@ -58,7 +58,7 @@ public final class AppManager$AppBroadcastReceiver extends BroadcastReceiver {
                     temp.add(appInfo);
                 }
             }
-            File iconDir = IconCache.getIconDir(manager.context);
+            File iconDir = IconCache.iconDir(manager.context);
             for (ResolveInfo info : infos) {
                 if (info.activityInfo != null && TextUtils.equals(info.activityInfo.packageName, packageName)) {
                     AppInfo bean = AppManager.buildAppInfo(iconDir, info.activityInfo.packageName, info.activityInfo.name, packageManager);

@@ -18,7 +18,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppBroadcastReceiver;
 import unnamed.AppDbHelper;
 import unnamed.AppInfo;
 import unnamed.DbUtil;
@@ -27,11 +26,11 @@ import unnamed.IconCache;
 public final class AppManager {
     public List<AppInfo> beans;
     public Context context;
-    public AppBroadcastReceiver receiver;
+    public AppManager$AppBroadcastReceiver receiver;
 
     public AppManager(Context context) {
         this.context = context;
-        this.receiver = new AppBroadcastReceiver(this, (byte) 0);
+        this.receiver = new AppManager$AppBroadcastReceiver(this, (byte) 0);
     }
 
     public static AppInfo buildAppInfo(File iconDir, String packageName, String className, PackageManager pm) {

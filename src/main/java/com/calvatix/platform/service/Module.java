@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.ModuleContract;
 
 public class Module implements ServiceConnection, ModuleContract {
@@ -36,6 +39,13 @@ public class Module implements ServiceConnection, ModuleContract {
 
 	protected Context getContext() {
 		return mContext;
+	}
+
+	/** Wraps a module's answer as the engine reads it: {"data":{...}} */
+	protected static String answer(JSONObject data) throws JSONException {
+		JSONObject result = new JSONObject();
+		result.put("data", data);
+		return result.toString();
 	}
 
 	protected IService getService() {

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ConfigListener
+{
+    public abstract void onConfigChanged( RemoteConfig config );
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Log of the page and session tracking. */
+final class Log2
+{
+    private static final String TAG = "Stats";
+
+    /** The messages of these calls are not kept in this source, so there is nothing to write. */
+    static void debug()
+    {
+    }
+
+    static void trace()
+    {
+    }
+
+    static void warn( String format , Object... args )
+    {
+        Log.w( TAG , String.format( format , args ) );
+    }
+
+    static void error( String message )
+    {
+        Log.e( TAG , message );
+    }
+
+    /** Logs the throwable; true, so the caller does not print it again. */
+    static boolean handle( Throwable e )
+    {
+        Log.e( TAG , String.valueOf( e.getMessage() ) , e );
+        return true;
+    }
+
+    static boolean handleError( Throwable e )
+    {
+        return handle( e );
+    }
+}

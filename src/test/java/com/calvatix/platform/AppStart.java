@@ -1,0 +1,35 @@
+package com.calvatix.platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: runs the app under Robolectric and shows what it logs. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("Started: " + RuntimeEnvironment.getApplication().getClass().getName());
+        TestApps.install("com.example.notes", "Notes");
+        TestApps.install("com.example.music", "Music");
+        TestApps.install("com.example.weather", "Weather");
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        System.out.println("Resumed: " + AppActivity.class.getName());
+        TestActitity test = Robolectric.buildActivity(TestActitity.class).setup().get();
+        System.out.println("Resumed: " + TestActitity.class.getName());
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        System.out.println("Clicked the button of " + TestActitity.class.getName());
+    }
+}
