@@ -19,9 +19,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("Started: " + RuntimeEnvironment.getApplication().getClass().getName());
-        TestApps.install("com.example.notes", "Notes");
-        TestApps.install("com.example.music", "Music");
-        TestApps.install("com.example.weather", "Weather");
+        TestSupport.install("com.example.notes", "Notes");
+        TestSupport.install("com.example.music", "Music");
+        TestSupport.install("com.example.weather", "Weather");
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(AppActivity.class).setup();
         System.out.println("Resumed: " + AppActivity.class.getName());
