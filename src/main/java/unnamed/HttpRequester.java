@@ -254,7 +254,8 @@ public final class HttpRequester {
             final String s = x.getClass().getName() + ":" + x.getMessage();
             ConfigSource.getInstance().reportError(sUrl + " throw " + s);
         } finally {
-            if (null != post) {
+            // A response still to be read keeps its connection; readDatas closes it.
+            if (null != post && null == oResponse) {
                 post.abort();
             }
         }
