@@ -58,7 +58,8 @@ public final class AppWatcher {
 							records.add(newRecord(packageName));
 						}
 					}
-				} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+				} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)
+						&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 					synchronized (records) {
 						records.remove(find(intent.getData().getSchemeSpecificPart()));
 					}

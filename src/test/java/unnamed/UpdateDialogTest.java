@@ -104,10 +104,9 @@ public class UpdateDialogTest {
 
     /** Waits for the install of the downloaded file, which holds what the server served. */
     private void awaitInstall() throws Exception {
-        Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        File file = new File(started[0].getData().getPath());
+        Intent started = TestSupport.nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        File file = new File(started.getData().getPath());
         assertEquals(apk.getName(), file.getName());
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
     }

@@ -1,8 +1,5 @@
 package com.calvatix.platform;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -22,13 +19,11 @@ public class AppStart {
         TestSupport.install("com.example.notes", "Notes");
         TestSupport.install("com.example.music", "Music");
         TestSupport.install("com.example.weather", "Weather");
-        shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(AppActivity.class).setup();
         System.out.println("Resumed: " + AppActivity.class.getName());
         TestActitity test = Robolectric.buildActivity(TestActitity.class).setup().get();
         System.out.println("Resumed: " + TestActitity.class.getName());
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitFor(() -> TestSupport.broadcasts().contains("action.app.inited"));
         ((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0).performClick();
         System.out.println("Clicked the button of " + TestActitity.class.getName());
     }

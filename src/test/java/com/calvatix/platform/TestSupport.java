@@ -57,6 +57,13 @@ public final class TestSupport {
         fail("timed out");
     }
 
+    /** The next activity the app starts, once it is started. */
+    public static Intent nextStartedActivity() throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     /** The data of the events module/action that the engine's view was given, oldest first. */
     public static List<JSONObject> events(String module, String action) throws Exception {
         List<JSONObject> events = new ArrayList<>();

@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.UpdateServer;
+import unnamed.DownloadException;
+import unnamed.DownloadListener;
 import unnamed.DownloadManager;
+import unnamed.Downloader;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -68,6 +71,33 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(file), install.getData());
         assertEquals("{\"data\":{\"result\":-1}}", request("install", "{\"filePath\":\"\",\"pkgName\":\"\"}"));
+    }
+
+    @Test
+    public void aDownloadWithoutRoomFailsAndLeavesNoFile() throws Exception {
+        File served = new File(Files.createTempDirectory("server").toFile(), "game.apk");
+        Files.write(served.toPath(), new byte[1000]);
+        UpdateServer server = new UpdateServer(served, 1, "1.0", "").asProxy();
+        String[] error = new String[1];
+        Downloader downloader = new Downloader();
+        downloader.configure(server.fileUrl(), DownloadManager.getDownloadDir(), "game.apk", server.md5(), new DownloadListener() {
+            @Override
+            public void onDownloadUpdate(int total, int finished) {
+            }
+
+            @Override
+            public void onDownloadComplete(File file) {
+            }
+
+            @Override
+            public void onDownloadError(DownloadException e) {
+                error[0] = e.getMessage();
+            }
+        });
+        downloader.run();
+        server.stop();
+        assertEquals("No enough storage", error[0]);
+        assertFalse(new File(DownloadManager.getDownloadDir(), "game.apk").exists());
     }
 
     private static Object module() {

@@ -82,8 +82,8 @@ public class UpdateModuleTest {
         return last(TestSupport.events("update", "checkUpdate"));
     }
 
-    private void assertInstallOf(File file) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    private void assertInstallOf(File file) throws Exception {
+        Intent intent = TestSupport.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.fromFile(file), intent.getData());
     }
