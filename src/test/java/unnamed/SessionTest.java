@@ -83,6 +83,7 @@ public class SessionTest {
         assertEquals("X", changed.statusInfo);
 
         ConfigSource.getInstance().process("{\"sessionEnabled\":false,\"reportEnabled\":true,\"sessionTimeout\":30000}");
+        assertEquals(Boolean.FALSE, ReportStorage.getInstance(app).loadConfig().sessionEnabled);
         int pages = ReportStorage.countPages();
         Robolectric.buildActivity(AppActivity.class).setup();
         drain();
