@@ -2,7 +2,7 @@
  * Stand-in for the update server behind updates.example and app.nova.example, on 127.0.0.1. It
  * serves the version JSON of the APK file it is given (md5 and size computed from the file when
  * asked), the file itself, and counts calls to the report URL. The app reaches it through the JVM's
- * http.proxyHost and http.proxyPort, so the URLs in the code stay as they are.
+ * http.proxyHost and http.proxyPort, so the app's URLs stay as they are.
  */
 package stub;
 

@@ -68,7 +68,7 @@ public final class ConfigSource
         return config;
     }
 
-    /** Nothing in the code names where errors would be sent, so they are logged. */
+    /** Errors are logged. */
     public final void reportError( String message )
     {
         Log2.error( message );

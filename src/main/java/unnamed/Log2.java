@@ -7,7 +7,7 @@ final class Log2
 {
     private static final String TAG = "Stats";
 
-    /** The messages of these calls are not kept in this source, so there is nothing to write. */
+    /** These calls write nothing. */
     static void debug()
     {
     }

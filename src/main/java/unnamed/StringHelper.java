@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The texts given here are kept hidden in this source; it hands them on as they are. */
+/** Hands the text on as it is. */
 final class StringHelper {
 
 	static String text(String s) {

@@ -9,8 +9,7 @@ import java.util.List;
 
 /**
  * Keeps the usage records and writes them to the store; while reporting is on, its handler's
- * message 1 does so every five minutes. Nothing in the code names where usage would be sent, so the
- * records stay in the store.
+ * message 1 does so every five minutes. The records stay in the store.
  */
 final class UsageReporter {
 	final Context context;
