@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +37,8 @@ public class AppListTest {
         TestSupport.install("com.example.notes", "Notes");
         TestSupport.install("com.example.music", "Music");
         TestSupport.install("com.example.maps", "Maps");
-        TestSupport.waitFor(() -> TestSupport.broadcasts().contains("action.app.inited"));
+        Robolectric.buildActivity(AppActivity.class).setup();
+        TestSupport.waitFor(() -> !TestSupport.events("app", "inited").isEmpty());
 
         JSONArray list = appList();
         assertEquals(3, list.length());
@@ -59,14 +61,19 @@ public class AppListTest {
 
         TestSupport.install("com.example.games", "Games");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.games")));
-        TestSupport.waitFor(() -> TestSupport.broadcasts().contains("action.app.add"));
+        TestSupport.waitFor(() -> !TestSupport.events("app", "add").isEmpty());
+        JSONObject added = TestSupport.events("app", "add").get(0);
+        assertEquals("com.example.games", added.getString("packageName"));
+        assertEquals("com.example.games", added.getJSONObject("bean").getString("pkgName"));
+        assertEquals("Games", added.getJSONObject("bean").getString("label"));
         assertTrue(rows().contains("com.example.games"));
         File gamesIcon = new File(appList().getJSONObject(3).getString("iconPath"));
         assertTrue(isPng(gamesIcon));
 
         shadowOf(app.getPackageManager()).deletePackage("com.example.games");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.games")));
-        TestSupport.waitFor(() -> TestSupport.broadcasts().contains("action.app.delete"));
+        TestSupport.waitFor(() -> !TestSupport.events("app", "delete").isEmpty());
+        assertEquals("com.example.games", TestSupport.events("app", "delete").get(0).getString("packageName"));
         assertFalse(rows().contains("com.example.games"));
         assertFalse(gamesIcon.exists());
         assertEquals(3, appList().length());

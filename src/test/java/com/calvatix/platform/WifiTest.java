@@ -16,10 +16,12 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
@@ -42,11 +44,14 @@ public class WifiTest {
                 ShadowScanResult.newInstance("Office", "00:00:00:00:00:03", "[WPA-PSK-TKIP][ESS]", -50, 2412),
                 ShadowScanResult.newInstance("Home", "00:00:00:00:00:04", "[WPA2-PSK-CCMP][ESS]", -40, 2412),
                 ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:05", "[WEP][ESS]", -90, 2412)));
+        Robolectric.buildActivity(AppActivity.class).setup();
         TestSupport.waitFor(() -> !request("getWifiStatus").isEmpty());
 
+        int events = TestSupport.events("wifi", "accessPointChange").size();
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestSupport.broadcasts().contains("com.calvatix.launcher.accesspoint.change"));
+        assertTrue(TestSupport.events("wifi", "accessPointChange").size() > events);
         JSONArray list = new JSONObject(request("getAccessPoints")).getJSONObject("data").getJSONArray("list");
         StringBuilder order = new StringBuilder();
         for (int i = 0; i < list.length(); i++) {

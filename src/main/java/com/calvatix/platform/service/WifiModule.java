@@ -1,12 +1,18 @@
 package com.calvatix.platform.service;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.RemoteException;
+
+import com.calvatix.platform.Engine;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.JsonMessage;
 import unnamed.WifiNetwork;
 
 public class WifiModule extends Module {
@@ -15,6 +21,12 @@ public class WifiModule extends Module {
 
 	public WifiModule(Context context) {
 		super(context, true);
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				Engine.sendEvent(new JsonMessage(MODULE, "accessPointChange", new JSONObject()));
+			}
+		}, new IntentFilter("com.calvatix.launcher.accesspoint.change"));
 	}
 
 	public String connectTo(JSONObject p) throws JSONException, RemoteException {
