@@ -54,9 +54,9 @@ final class DownloadCallback implements DownloadListener2 {
 			}
 			if (file.exists()) {
 				try {
-					Runtime runtime = Runtime.getRuntime();
-					runtime.exec("chmod 777 " + clickListener.manager.context.getFilesDir() + File.separator);
-					runtime.exec("chmod 777 " + file.getAbsolutePath());
+					// the installer only needs to pass through the files folder and read the package
+					clickListener.manager.context.getFilesDir().setExecutable(true, false);
+					file.setReadable(true, false);
 					try {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);

@@ -67,7 +67,7 @@ final class DownloadTask implements Runnable {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if (iss != null) {
+				if (iss != null && randomAccessFile != null) {
 					boolean read = true;
 					byte[] buffer = new byte[1024 * 100];
 					int len = -1;
@@ -99,8 +99,10 @@ final class DownloadTask implements Runnable {
 								e.printStackTrace();
 							}
 						}
+						connection.disconnect();
 					}
-					if (listener2 != null && downloader2.cancelled == false) {
+					// read stays true when the stream failed before its end
+					if (listener2 != null && !read && downloader2.cancelled == false) {
 						listener2.onDownloadFinish(target2);
 					}
 				}

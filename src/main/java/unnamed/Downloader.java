@@ -95,6 +95,9 @@ public final class Downloader implements Runnable {
                 }
                 listener.onDownloadUpdate(remoteFileSize, leftSize);
                 status = 2;
+            } else {
+                status = -1;
+                listener.onDownloadError(new DownloadException(this, "response code " + result));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import java.io.IOException;
 /** 下载器 */
 public final class Downloader2 {
 	private final String baseUrl = "http://app.nova.example";
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 
 	/** constructor */
 	public Downloader2() {

@@ -18,7 +18,7 @@ public final class UpdateApi {
 	}
 
 	public static void setAutoDownload(boolean autoDownload) {
-		UpdateConfig.autoDownload = false;
+		UpdateConfig.autoDownload = autoDownload;
 	}
 
 	/**

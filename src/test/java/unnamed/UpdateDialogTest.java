@@ -49,6 +49,7 @@ public class UpdateDialogTest {
         Files.write(apk.toPath(), content);
         server = new UpdateServer(apk, 2, "2.0", "Faster").asProxy();
         UpdateApi.setUpdateUrl("http://updates.example/api/version/YOUR_APP_ID");
+        UpdateApi.setAutoDownload(true);
         UpdateApi.checkUpdate(activity);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         dialog = ShadowDialog.getLatestDialog();
@@ -108,5 +109,6 @@ public class UpdateDialogTest {
         File file = new File(started.getData().getPath());
         assertEquals(apk.getName(), file.getName());
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+        TestSupport.assertNotWorldWritable(file, activity.getFilesDir());
     }
 }

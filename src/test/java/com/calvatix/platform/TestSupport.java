@@ -1,5 +1,6 @@
 package com.calvatix.platform;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -74,6 +78,12 @@ public final class TestSupport {
             }
         }
         return events;
+    }
+
+    public static void assertNotWorldWritable(File... files) throws Exception {
+        for (File file : files) {
+            assertFalse(file.toString(), Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+        }
     }
 
     public static List<String> broadcasts() {

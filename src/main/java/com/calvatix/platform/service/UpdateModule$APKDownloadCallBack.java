@@ -1,8 +1,12 @@
 package com.calvatix.platform.service;
 
+import android.text.TextUtils;
+
 import java.io.File;
+import java.io.IOException;
 
 import unnamed.DownloadListener2;
+import unnamed.FileHash;
 
 class UpdateModule$APKDownloadCallBack implements DownloadListener2 {
     String mMd5;
@@ -16,6 +20,18 @@ class UpdateModule$APKDownloadCallBack implements DownloadListener2 {
     @Override
     public void onDownloadFinish(File file) {
         String md5 = this.mMd5;
+        String fileMd5 = null;
+        try {
+            fileMd5 = FileHash.md5(file.getAbsolutePath());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(fileMd5)) {
+            // status 3: the file does not match the md5 and is not installed
+            this.updateModule.notifyDownloadStatus(3, 100, "");
+            this.updateModule.log("download md5 mismatch:  " + file);
+            return;
+        }
         this.updateModule.notifyDownloadStatus(2, 100, file.getAbsolutePath());
         this.updateModule.install(file);
         this.updateModule.log("download complete:  " + file);

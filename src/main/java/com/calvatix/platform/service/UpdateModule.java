@@ -44,8 +44,8 @@ public class UpdateModule extends Module {
 			Log.e("notifyUpdateInfo tag =" + tag);
 			obj.put("status", status);
 			if (info != null) {
-				obj.put("fileSize", info.getType());
-				obj.put("updateTime", Long.toString(info.getSize()));
+				obj.put("type", info.getType());
+				obj.put("fileSize", Long.toString(info.getSize()));
 				obj.put("md5", info.getMd5());
 				obj.put("reportUrl", info.getReportUrl());
 				obj.put("updateUrl", info.getUrl());
@@ -92,10 +92,9 @@ public class UpdateModule extends Module {
 			return;
 		}
 		try {
-			Runtime runtime = Runtime.getRuntime();
-			runtime.exec("chmod 777 " + getContext().getFilesDir()
-					+ File.separator);
-			runtime.exec("chmod 777 " + file.getAbsolutePath());
+			// the installer only needs to pass through the files folder and read the package
+			getContext().getFilesDir().setExecutable(true, false);
+			file.setReadable(true, false);
 			try {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);

@@ -64,6 +64,8 @@ public class DownloadTest {
         TestSupport.waitFor(() -> last().has("error"));
         assertEquals("Md5 not match.", last().getString("error"));
         assertFalse(new File(DownloadManager.getDownloadDir(), "bad.apk").exists());
+        request("download", "{\"url\":\"http://app.nova.example/none.apk\",\"md5\":\"4567\",\"fileName\":\"none.apk\"}");
+        TestSupport.waitFor(() -> last().optString("error").equals("response code 404"));
         server.stop();
 
         assertEquals("{\"data\":{\"result\":1}}", request("install", "{\"filePath\":\"" + file + "\",\"pkgName\":\"\"}"));

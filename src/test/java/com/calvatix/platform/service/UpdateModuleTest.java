@@ -14,6 +14,11 @@ import com.calvatix.platform.Engine;
 import com.calvatix.platform.TestSupport;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
@@ -44,6 +49,7 @@ public class UpdateModuleTest {
         JSONObject info = check("newer");
         assertEquals(0, info.getInt("status"));
         assertEquals(server.md5(), info.getString("md5"));
+        assertEquals(content.length, info.getLong("fileSize"));
         assertEquals(server.fileUrl(), info.getString("updateUrl"));
         assertEquals(2, info.getInt("versionCode"));
         assertEquals("2.0", info.getString("versionName"));
@@ -65,6 +71,22 @@ public class UpdateModuleTest {
         File file = new File(last(events).getString("filePath"));
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
         assertInstallOf(file);
+        TestSupport.assertNotWorldWritable(file, app.getFilesDir());
+
+        request("download", "{\"updateUrl\":\"" + server.fileUrl() + "\",\"md5\":\"0123\"}");
+        TestSupport.waitFor(() -> last(TestSupport.events("update", "download")).getInt("status") == 3);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a connection reset midway ends the download without a result
+        int before = TestSupport.events("update", "download").size();
+        ServerSocket cut = resetAfter(content, 1000);
+        request("download", "{\"updateUrl\":\"" + server.fileUrl() + "\",\"md5\":\"" + server.md5() + "\"}");
+        TestSupport.waitFor(() -> cut.isClosed());
+        Thread.sleep(500);
+        for (JSONObject event : TestSupport.events("update", "download").subList(before, TestSupport.events("update", "download").size())) {
+            assertEquals(1, event.getInt("status"));
+        }
+        server.asProxy();
 
         request("installApk", "{\"filePath\":\"" + apk + "\"}");
         assertInstallOf(apk);
@@ -73,6 +95,26 @@ public class UpdateModuleTest {
 
         server.stop();
         assertEquals(3, check("offline").getInt("status"));
+    }
+
+    /** Answers one request through the proxy with part of the body, then resets the connection. */
+    private static ServerSocket resetAfter(byte[] body, int length) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        new Thread(() -> {
+            try (ServerSocket server = socket; Socket s = server.accept()) {
+                s.getInputStream().read(new byte[4096]);
+                OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+                out.write(body, 0, length);
+                out.flush();
+                Thread.sleep(300);
+                s.setSoLinger(true, 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        return socket;
     }
 
     private JSONObject check(String tag) throws Exception {
