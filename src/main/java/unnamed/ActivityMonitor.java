@@ -83,7 +83,7 @@ public class ActivityMonitor
                 .getFieldValue( activityThread.getClass() , "mInstrumentation" , activityThread );
             if ( instrumentation != null )
             {
-                if ( instrumentation.getClass().equals( ActivityMonitor.class ) )
+                if ( instrumentation.getClass().equals( InstrumentationProxy.class ) )
                 {
                     return true;
                 }

@@ -141,13 +141,15 @@ public final class AppUtils {
                 }
             }
             if (file.getAbsolutePath().startsWith(Environment.getDataDirectory().getAbsolutePath())) {
-                // make the file and each of its parent directories readable by other users
+                // make the file readable by other users, and each of its parent directories inside
+                // the app's data directory passable
                 File current = file;
-                while (current != null && current.exists()) {
+                String dataDir = context.getApplicationInfo().dataDir + File.separator;
+                while (current != null && current.exists() && current.getAbsolutePath().startsWith(dataDir)) {
                     try {
                         Runtime.getRuntime().exec(new String[]{
                                 "chmod",
-                                current.isDirectory() ? "755" : "644",
+                                current.isDirectory() ? "711" : "644",
                                 current.getAbsolutePath()
                         });
                     } catch (IOException e) {
@@ -200,7 +202,7 @@ public final class AppUtils {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            ret = appInfo.metaData.getString("CALVATIX_CHANNEL");
+            ret = appInfo.metaData == null ? null : appInfo.metaData.getString("CALVATIX_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (ret == null || ret.length() == 0) {

@@ -70,10 +70,10 @@ public final class BitmapUtil {
                 file.delete();
             }
             file.createNewFile();
-            OutputStream ouStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ouStream);
-            ouStream.flush();
-            ouStream.close();
+            try (OutputStream ouStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ouStream);
+                ouStream.flush();
+            }
             result = true;
         } catch (Throwable e) {
             e.printStackTrace();

@@ -75,6 +75,7 @@ public final class DbUtil {
                 return -1;
             } finally {
                 db.endTransaction();    //处理完成
+                statement.close();
             }
         }
         return 1;

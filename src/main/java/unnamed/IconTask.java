@@ -50,7 +50,7 @@ final class IconTask implements Runnable {
         Drawable drawable = resolveInfo1.loadIcon(packageManager1);
         if (drawable == null) {
             Log.e(IconCache.TAG, "error on step 2 >> ActivityIcon failed");
-            String packageName = key;
+            String packageName = item.packageName;
             PackageInfo packageInfo = null;
 
             try {

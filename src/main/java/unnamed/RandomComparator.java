@@ -5,13 +5,16 @@ import java.util.Random;
 
 final class RandomComparator implements Comparator {
 	private Random random;
+	private final int seed;
 	
 	RandomComparator() {
 		this.random = new Random();
+		this.seed = random.nextInt();
 	}
 
+	/** Orders by hash mixed with this comparator's seed: a shuffle that stays the same within one sort. */
 	@Override
 	public final int compare(Object lhs, Object rhs) {
-		return random.nextInt(3) - 1;
+		return Integer.compare(lhs.hashCode() ^ seed, rhs.hashCode() ^ seed);
 	}
 }

@@ -30,7 +30,7 @@ public abstract class Request<T> implements Comparable {
 		this.url = url;
 		this.network = network;
 		this.retryPolicy = new DefaultRetryPolicy();
-		this.urlHash = TextUtils.isEmpty(url) ? 0 : Uri.parse(url).getHost().hashCode();
+		this.urlHash = TextUtils.isEmpty(url) || Uri.parse(url).getHost() == null ? 0 : Uri.parse(url).getHost().hashCode();
 	}
 
 	public final void addMarker(String tag) {

@@ -91,8 +91,8 @@ public final class SessionInfo implements Parcelable {
             pageArray = new PageInfo[0];
         }
 
-        Object[] written = this.pages.toArray(pageArray);
-        parcel.writeParcelableArray(this.pages.toArray(pageArray), 0);
+        Object[] written = this.pages != null ? this.pages.toArray(pageArray) : pageArray;
+        parcel.writeParcelableArray((PageInfo[]) written, 0);
         written.toString();
     }
 

@@ -100,18 +100,18 @@ public final class SessionManager implements ConfigListener {
                     // On process exit the current page is closed with status 4.
                     Runtime.getRuntime().addShutdownHook(new ExitReporter(this));
                     Log2.debug();
-                    Context appContext = this.context;
-                    // Covers an activity that resumed before the hooks were installed.
-                    if (this.enabled) {
-                        TaskExecutor2.getInstance().execute(new SessionStartTask(this, appContext));
-                    }
-
                     // The heartbeat object always exists once tracking is enabled, because the
                     // tasks call setPage on it. It only runs while reporting is allowed.
                     this.heartbeat = new HeartbeatThread(this);
                     this.heartbeat.setName("BUGLY_HB");
                     if (this.isReportable()) {
                         this.heartbeat.start();
+                    }
+
+                    Context appContext = this.context;
+                    // Covers an activity that resumed before the hooks were installed.
+                    if (this.enabled) {
+                        TaskExecutor2.getInstance().execute(new SessionStartTask(this, appContext));
                     }
                 }
             }

@@ -43,7 +43,6 @@ public final class ShellExecutor {
 			}
 			os.writeBytes("exit\n");
 			os.flush();
-			result = process.waitFor();
 			if (readCmdOutput == true) {
 				stdOutput = new StringBuilder();
 				stdError = new StringBuilder();
@@ -57,6 +56,7 @@ public final class ShellExecutor {
 					stdError.append(line);
 				}
 			}
+			result = process.waitFor();
         } catch (Exception e) {
         	e.printStackTrace();
         } finally {

@@ -13,7 +13,7 @@ public class FastBlur {
     public static Bitmap copyAndBlur(Bitmap bitmap, int r, boolean canReuseInBitmap)
     {
     	Bitmap copyBitmap = bitmap.copy(bitmap.getConfig(), true);
-    	FastBlur.blurBitMap(copyBitmap, 5);
+    	FastBlur.blurBitMap(copyBitmap, r);
     	return copyBitmap;
     }
         
