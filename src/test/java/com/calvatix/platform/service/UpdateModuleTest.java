@@ -83,7 +83,8 @@ public class UpdateModuleTest {
         request("download", "{\"updateUrl\":\"" + server.fileUrl() + "\",\"md5\":\"" + server.md5() + "\"}");
         TestSupport.waitFor(() -> cut.isClosed());
         Thread.sleep(500);
-        for (JSONObject event : TestSupport.events("update", "download").subList(before, TestSupport.events("update", "download").size())) {
+        List<JSONObject> after = TestSupport.events("update", "download");
+        for (JSONObject event : after.subList(before, after.size())) {
             assertEquals(1, event.getInt("status"));
         }
         server.asProxy();
