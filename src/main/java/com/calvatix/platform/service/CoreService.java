@@ -22,7 +22,7 @@ public class CoreService extends Service {
 	private AppManager appManager;
 	private WifiScanner wifiScanner;
 
-	private final IService$Stub binder = new IService$Stub() {
+	private final IService.Stub binder = new IService.Stub() {
 		@Override
 		public boolean connectTo(int networkId) {
 			return wifiScanner.wifiManager.enableNetwork(networkId, true);

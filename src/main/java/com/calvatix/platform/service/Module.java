@@ -27,7 +27,7 @@ public class Module implements ServiceConnection, ModuleContract {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		log("bind service:" + getClass().getSimpleName());
-		mService = IService$Stub.asInterface(service);
+		mService = IService.Stub.asInterface(service);
 	}
 
 	@Override

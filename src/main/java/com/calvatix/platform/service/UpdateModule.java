@@ -4,19 +4,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.google.analytics.tracking.android.Log;
 import com.calvatix.platform.Engine;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
+import unnamed.CheckUpdateListener;
+import unnamed.DownloadListener2;
+import unnamed.FileHash;
 import unnamed.FileUtils;
 import unnamed.JsonMessage;
 import unnamed.Downloader2;
+import unnamed.UpdateApi;
 import unnamed.UpdateInfo;
 
 public class UpdateModule extends Module {
@@ -33,7 +39,20 @@ public class UpdateModule extends Module {
 		final String tag = p.getString("tag");
 		Log.e("UpdateModule tag =" + tag);
 		Handler handler = new Handler(getContext().getMainLooper());
-		handler.post(new UpdateModule$1(this, tag));
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				UpdateApi.setUpdateUrl("http://updates.example/api/version/YOUR_APP_ID");
+				UpdateApi.setAutoDownload(false);
+				UpdateApi.setListener(new CheckUpdateListener() {
+					@Override
+					public void onCheckUpdateComplete(int status, UpdateInfo info) {
+						notifyUpdateInfo(tag, status, info);
+					}
+				});
+				UpdateApi.checkUpdate(getContext());
+			}
+		});
 	}
 
 	final void notifyUpdateInfo(String tag, int status, UpdateInfo info) {
@@ -67,7 +86,7 @@ public class UpdateModule extends Module {
 		}
 		mFileDownload = new Downloader2();
 		mFileDownload.download(getContext(), updateUrl, "update.apk",
-				new UpdateModule$APKDownloadCallBack(this, md5), AppUtils.isExternalStorageReady());
+				new APKDownloadCallBack(this, md5), AppUtils.isExternalStorageReady());
 	}
 
 	final void notifyDownloadStatus(int status, int progress, String filePath) {
@@ -107,6 +126,47 @@ public class UpdateModule extends Module {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	static class APKDownloadCallBack implements DownloadListener2 {
+		String mMd5;
+		final UpdateModule updateModule;
+
+		public APKDownloadCallBack(UpdateModule module, String md5) {
+			this.updateModule = module;
+			this.mMd5 = md5;
+		}
+
+		@Override
+		public void onDownloadFinish(File file) {
+			String md5 = this.mMd5;
+			String fileMd5 = null;
+			try {
+				fileMd5 = FileHash.md5(file.getAbsolutePath());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(fileMd5)) {
+				// status 3: the file does not match the md5 and is not installed
+				this.updateModule.notifyDownloadStatus(3, 100, "");
+				this.updateModule.log("download md5 mismatch:  " + file);
+				return;
+			}
+			this.updateModule.notifyDownloadStatus(2, 100, file.getAbsolutePath());
+			this.updateModule.install(file);
+			this.updateModule.log("download complete:  " + file);
+		}
+
+		@Override
+		public void onDownloading(int current, int total) {
+			if (current < 0)
+				current = 0;
+			if (current > total)
+				current = total;
+			int percent = current * 100 / total;
+			this.updateModule.notifyDownloadStatus(1, percent, "");
+			this.updateModule.log("download progress:  " + percent);
 		}
 	}
 }
