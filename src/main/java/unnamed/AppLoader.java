@@ -18,15 +18,11 @@ public final class AppLoader implements Runnable {
 	final int stateIdle;
 	int state;
 	
-	private AppLoader(AppManager manager) {
+	public AppLoader(AppManager manager) {
 		this.manager = manager;
 		this.stateIdle = 0;
 		this.stateRunning = 1;
 		this.state = 0;
-	}
-	
-	public AppLoader(AppManager manager, byte b) {
-		this(manager);
 	}
 
 	@Override

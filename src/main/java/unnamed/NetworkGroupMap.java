@@ -7,12 +7,8 @@ final class NetworkGroupMap<K, V> {
     HashMap<K, List<V>> bySsid;
     final WifiScanner owner;
 
-    private NetworkGroupMap(WifiScanner owner) {
+    NetworkGroupMap(WifiScanner owner) {
         this.owner = owner;
         this.bySsid = new HashMap();
-    }
-
-    NetworkGroupMap(WifiScanner owner, byte b) {
-        this(owner);
     }
 }

@@ -27,14 +27,6 @@ public final class SessionInfo implements Parcelable {
 
     public List<PageInfo> pages;
 
-    /**
-     * Package-visible entry for the creator; the byte only tells it apart from the private parcel
-     * constructor.
-     */
-    SessionInfo(Parcel parcel, byte unused) {
-        this(parcel);
-    }
-
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder(256);
@@ -51,7 +43,7 @@ public final class SessionInfo implements Parcelable {
      * Fields are read in exactly the order writeToParcel writes them; changing either side shifts
      * every later field.
      */
-    private SessionInfo(Parcel parcel) {
+    SessionInfo(Parcel parcel) {
         this.sessionId = parcel.readString();
         this.preSessionId = parcel.readString();
         this.startTime = parcel.readLong();

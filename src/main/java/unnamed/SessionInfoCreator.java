@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Backs SessionInfo.CREATOR; the byte only selects the parcel constructor.
+ * Backs SessionInfo.CREATOR.
  */
 final class SessionInfoCreator implements Parcelable.Creator
 {
     @Override
     public final Object createFromParcel( Parcel parcel )
     {
-        return new SessionInfo( parcel , (byte) 0 );
+        return new SessionInfo( parcel );
     }
 
     @Override

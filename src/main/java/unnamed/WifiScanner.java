@@ -80,7 +80,7 @@ public final class WifiScanner {
         scanner.networks.clear();
         if (scanner.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             new ArrayList<WifiNetwork>();
-            NetworkGroupMap<String, WifiNetwork> bySsid = new NetworkGroupMap<>(scanner, (byte) 0);
+            NetworkGroupMap<String, WifiNetwork> bySsid = new NetworkGroupMap<>(scanner);
             List<ScanResult> scanResults = scanner.wifiManager.getScanResults();
             if (scanResults != null) {
                 for (ScanResult scanResult : scanResults) {

@@ -50,7 +50,7 @@ public class AppLoaderTest {
 
     /** Runs a load and waits for its icons: the nth "action.app.inited" of this test. */
     private void load(AppManager manager, int loads) throws Exception {
-        new AppLoader(manager, (byte) 0).run();
+        new AppLoader(manager).run();
         TestSupport.waitFor(() -> Collections.frequency(TestSupport.broadcasts(), "action.app.inited") >= loads);
     }
 }

@@ -90,7 +90,7 @@ public class CoreService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		appManager = new AppManager(this);
-		new Thread(new AppLoader(appManager, (byte) 0)).start();
+		new Thread(new AppLoader(appManager)).start();
 		appManager.receiver.register();
 		wifiScanner = new WifiScanner(this);
 		registerReceiver(wifiScanner.receiver, wifiScanner.filter);
