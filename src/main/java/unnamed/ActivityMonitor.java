@@ -32,7 +32,7 @@ public class ActivityMonitor
 
             if ( !this.hooked )
             {
-                Log2.debug();
+                StatsLog.debug();
             }
 
         }
@@ -56,7 +56,7 @@ public class ActivityMonitor
             {
             }
 
-            Log2.debug();
+            StatsLog.debug();
         }
 
         return registered;
@@ -109,7 +109,7 @@ public class ActivityMonitor
                     e.printStackTrace();
                 }
 
-                Log2.debug();
+                StatsLog.debug();
                 return true;
             }
 

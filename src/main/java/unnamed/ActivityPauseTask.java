@@ -37,12 +37,12 @@ final class ActivityPauseTask implements Runnable
                 {
                     page.pageName = name;
                     Object[] args = new Object[] {name};
-                    Log2.debug();
+                    StatsLog.debug();
                 }
                 else
                 {
                     Object[] args = new Object[] {name};
-                    Log2.debug();
+                    StatsLog.debug();
                     page = null;
                 }
             }
@@ -51,17 +51,17 @@ final class ActivityPauseTask implements Runnable
             {
                 this.manager.changePageStatus( 1 , null , page );
                 Object[] args = new Object[] {name , page.duration};
-                Log2.debug();
+                StatsLog.debug();
             }
         }
         catch ( Throwable e )
         {
-            if ( !Log2.handle( e ) )
+            if ( !StatsLog.handle( e ) )
             {
                 e.printStackTrace();
             }
 
-            Log2.debug();
+            StatsLog.debug();
         }
     }
 }

@@ -71,6 +71,6 @@ public final class ConfigSource
     /** Errors are logged. */
     public final void reportError( String message )
     {
-        Log2.error( message );
+        StatsLog.error( message );
     }
 }

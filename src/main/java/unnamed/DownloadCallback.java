@@ -12,7 +12,7 @@ import com.calvatix.update.view.UpdateView;
 import java.io.File;
 
 /** 下载完成处理 */
-final class DownloadCallback implements DownloadListener2 {
+final class DownloadCallback implements UpdateDownloadListener {
 	final DownloadClickListener clickListener;
 	private final AlertDialog dialog;
 	private final UpdateInfo info;

@@ -11,7 +11,7 @@ import com.calvatix.update.view.UpdateView;
 	 final UpdateDialogManager manager;
 	private final AlertDialog dialog;
 	private final UpdateInfo info;
-	private DownloadListener2 callback;
+	private UpdateDownloadListener callback;
 	private final UpdateView view;
 
 	DownloadClickListener(UpdateDialogManager manager, AlertDialog dialog, UpdateView view, UpdateInfo info) {

@@ -10,12 +10,12 @@ import java.net.URL;
 
 /** 下载任务 */
 final class DownloadTask implements Runnable {
-	final Downloader2 downloader;
+	final UpdateDownloader downloader;
 	private final String url;
 	private final File target;
-	private final DownloadListener2 listener;
+	private final UpdateDownloadListener listener;
 
-	DownloadTask(Downloader2 downloader, String url, File target, DownloadListener2 listener) {
+	DownloadTask(UpdateDownloader downloader, String url, File target, UpdateDownloadListener listener) {
 		this.downloader = downloader;
 		this.url = url;
 		this.target = target;
@@ -24,10 +24,10 @@ final class DownloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Downloader2 downloader2 = downloader;
+		UpdateDownloader downloader2 = downloader;
 		String url2 = url;
 		File target2 = target;
-		DownloadListener2 listener2 = listener;
+		UpdateDownloadListener listener2 = listener;
 		InputStream iss = null;
 		RandomAccessFile randomAccessFile = null;
 		HttpURLConnection connection = null;
@@ -55,7 +55,7 @@ final class DownloadTask implements Runnable {
 				if (target2.exists()) {
 					target2.delete();
 				}
-				Downloader2.createFile(target2);
+				UpdateDownloader.createFile(target2);
 				try {
 					randomAccessFile = new RandomAccessFile(target2, "rw");
 					randomAccessFile.setLength(fileLength);

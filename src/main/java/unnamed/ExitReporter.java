@@ -21,12 +21,12 @@ final class ExitReporter extends Thread
             ReportStorage storage = this.manager.storage;
             PageInfo page = ReportStorage.queryPage( null , Integer.valueOf( SessionManager.pid ) ,
                                                      null );
-            Log2.debug();
+            StatsLog.debug();
             this.manager.changePageStatus( 4 , null , page );
         }
         catch ( Throwable e )
         {
-            if ( !Log2.handle( e ) )
+            if ( !StatsLog.handle( e ) )
             {
                 e.printStackTrace();
             }

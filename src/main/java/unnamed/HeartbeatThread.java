@@ -52,7 +52,7 @@ final class HeartbeatThread extends Thread
                 }
                 catch ( Throwable e )
                 {
-                    if ( !Log2.handle( e ) )
+                    if ( !StatsLog.handle( e ) )
                     {
                         e.printStackTrace();
                     }

@@ -65,7 +65,7 @@ public final class HttpRequester {
     public final byte[] post(String sDestUrl, final byte[] abtDatas, final TransferListener oListener,
             final Map<String, String> vCustoms) {
         if (null == sDestUrl) {
-            Log2.error("rqdp{  no destUrl!}");
+            StatsLog.error("rqdp{  no destUrl!}");
             return null;
         }
 
@@ -75,7 +75,7 @@ public final class HttpRequester {
         }
 
         Object[] format = { sDestUrl, cbSend };
-        Log2.trace();
+        StatsLog.trace();
 
         // Each URL gets up to 3 attempts; an attempt after a failure waits 10 s first.
         final int nMaxTry = 3;
@@ -93,7 +93,7 @@ public final class HttpRequester {
             } else {
                 if (nTryTime > 1) {
                     final String s = "try time " + nTryTime;
-                    Log2.trace();
+                    StatsLog.trace();
 
                     // An interrupt only cuts the wait short; the attempt still runs.
                     try {
@@ -109,7 +109,7 @@ public final class HttpRequester {
             // Each time no network is found one attempt is used, and the next one still waits 10
             // s.
             if (null == sNetwork) {
-                Log2.warn("req but network not avail,so drop!");
+                StatsLog.warn("req but network not avail,so drop!");
                 continue;
             }
 
@@ -140,7 +140,7 @@ public final class HttpRequester {
                     // than retry.
                     if (null == h) {
                         final String s = "rqdp{  redirect code:}" + nRespCode + "rqdp{   Location is null! return}";
-                        Log2.error(s);
+                        StatsLog.error(s);
 
                         return null;
                     } else {
@@ -151,12 +151,12 @@ public final class HttpRequester {
                         sDestUrl = h.getValue();
 
                         format = new Object[]{ nRespCode, sDestUrl };
-                        Log2.trace();
+                        StatsLog.trace();
                     }
                 }
 
                 final String s = "response code " + nRespCode;
-                Log2.warn(s);
+                StatsLog.warn(s);
 
                 long nReceivedDatas = 0;
                 if (null != entity) {
@@ -172,7 +172,7 @@ public final class HttpRequester {
                 }
             } else {
                 // A null response means doPost failed; report 0 bytes for this attempt.
-                Log2.trace();
+                StatsLog.trace();
                 if (null != oListener) {
                     final long nReceivedDatas = 0;
                     oListener.onResponseLength(nReceivedDatas);
@@ -196,7 +196,7 @@ public final class HttpRequester {
     private HttpResponse doPost(final String sUrl, final byte[] abtPost, final String sMid,
             final Map<String, String> vCustoms) {
         if (null == sUrl) {
-            Log2.error("no destUrl!");
+            StatsLog.error("no destUrl!");
             return null;
         }
 
@@ -215,7 +215,7 @@ public final class HttpRequester {
 
             oClient = createClient(sMid);
             if (null == oClient) {
-                Log2.error("no httpClient!");
+                StatsLog.error("no httpClient!");
                 return null;
             }
 
@@ -245,9 +245,9 @@ public final class HttpRequester {
             final HttpRequest oRealReq = (HttpRequest) context.getAttribute("http.request");
             final String sRequestLine = oRealReq.getRequestLine().toString();
             final Object[] format = { sRequestLine };
-            Log2.trace();
+            StatsLog.trace();
         } catch (final Throwable x) {
-            if (!Log2.handleError(x)) {
+            if (!StatsLog.handleError(x)) {
                 x.printStackTrace();
             }
 
@@ -278,7 +278,7 @@ public final class HttpRequester {
 
             if (200 != nRespCode) {
                 final StatusLine s = oResponse.getStatusLine();
-                Log2.warn("response code:%d , line:%s ", nRespCode, s);
+                StatsLog.warn("response code:%d , line:%s ", nRespCode, s);
             } else {
                 final HttpEntity e = oResponse.getEntity();
                 if (null != e) {
@@ -299,7 +299,7 @@ public final class HttpRequester {
                         oBuffer.flush();
                         abtDatas = oBuffer.toByteArray();
                     } catch (Throwable x) {
-                        if (!Log2.handleError(x)) {
+                        if (!StatsLog.handleError(x)) {
                             x.printStackTrace();
                         }
                     } finally {
@@ -312,7 +312,7 @@ public final class HttpRequester {
                         }
                     }
                 } else {
-                    Log2.error("no response datas!");
+                    StatsLog.error("no response datas!");
                 }
             }
         }
@@ -347,7 +347,7 @@ public final class HttpRequester {
             // proxy; others clear it and connect directly.
             if (null != sNetworkState && sNetworkState.toLowerCase(Locale.US).contains("wap")) {
                 Object[] format = { sNetworkState };
-                Log2.trace();
+                StatsLog.trace();
 
                 final String sHost = Proxy.getDefaultHost();
                 final int nPort = Proxy.getDefaultPort();
@@ -359,7 +359,7 @@ public final class HttpRequester {
                 oClient.getParams().removeParameter(sParameter);
             }
         } catch (final Throwable x) {
-            if (!Log2.handleError(x)) {
+            if (!StatsLog.handleError(x)) {
                 x.printStackTrace();
             }
             // On failure null is returned and doPost gives up on this attempt.

@@ -113,7 +113,7 @@ public final class SessionInfo implements Parcelable {
                     if (!page.isValid()) {
                         iterator.remove();
                         Object[] args = new Object[] {page.id, page.pageName, page.pid};
-                        Log2.debug();
+                        StatsLog.debug();
                     }
                 }
             }
@@ -152,7 +152,7 @@ public final class SessionInfo implements Parcelable {
 
             return session;
         } catch (Throwable e) {
-            if (!Log2.handle(e)) {
+            if (!StatsLog.handle(e)) {
                 e.printStackTrace();
             }
 

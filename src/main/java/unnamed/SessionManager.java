@@ -54,7 +54,7 @@ public final class SessionManager implements ConfigListener {
             this.enabled = this.available && this.remoteEnabled.booleanValue();
             this.sessionTimeout = config.sessionTimeout;
             Object[] args = new Object[]{this.remoteEnabled, this.remoteReportEnabled, Long.valueOf(this.sessionTimeout)};
-            Log2.debug();
+            StatsLog.debug();
         }
     }
 
@@ -64,10 +64,10 @@ public final class SessionManager implements ConfigListener {
      * defaults stay: enabled, with a 30000 ms timeout.
      */
     public final synchronized void start(Context context, ConfigSource configSource) {
-        Log2.debug();
+        StatsLog.debug();
         Object[] args = new Object[1];
         args[0] = Long.valueOf(this.sessionTimeout);
-        Log2.debug();
+        StatsLog.debug();
 
         try {
             if (this.started) {
@@ -99,7 +99,7 @@ public final class SessionManager implements ConfigListener {
                     monitor.init(context);
                     // On process exit the current page is closed with status 4.
                     Runtime.getRuntime().addShutdownHook(new ExitReporter(this));
-                    Log2.debug();
+                    StatsLog.debug();
                     // The heartbeat object always exists once tracking is enabled, because the
                     // tasks call setPage on it. It only runs while reporting is allowed.
                     this.heartbeat = new HeartbeatThread(this);
@@ -111,16 +111,16 @@ public final class SessionManager implements ConfigListener {
                     Context appContext = this.context;
                     // Covers an activity that resumed before the hooks were installed.
                     if (this.enabled) {
-                        TaskExecutor2.getInstance().execute(new SessionStartTask(this, appContext));
+                        StatsExecutor.getInstance().execute(new SessionStartTask(this, appContext));
                     }
                 }
             }
         } catch (Throwable e) {
-            if (!Log2.handle(e)) {
+            if (!StatsLog.handle(e)) {
                 e.printStackTrace();
             }
 
-            Log2.debug();
+            StatsLog.debug();
             // Leaves tracking disabled for good; see onConfigChanged.
             this.available = false;
         }
@@ -137,11 +137,11 @@ public final class SessionManager implements ConfigListener {
                 PageInfo page = ReportStorage.queryPage(null, Integer.valueOf(pid), null);
                 if (page != null) {
                     Object[] args = new Object[]{pageName};
-                    Log2.debug();
+                    StatsLog.debug();
                     this.changePageStatus(3, pageName, page);
                 }
             } catch (Throwable e) {
-                if (!Log2.handle(e)) {
+                if (!StatsLog.handle(e)) {
                     e.printStackTrace();
                 }
             }
@@ -151,13 +151,13 @@ public final class SessionManager implements ConfigListener {
 
     public final void onAppStart(Context context) {
         if (this.enabled) {
-            TaskExecutor2.getInstance().execute(new SessionStartTask(this, context));
+            StatsExecutor.getInstance().execute(new SessionStartTask(this, context));
         }
     }
 
     public final void onActivityPaused(Activity activity) {
         if (this.enabled) {
-            TaskExecutor2.getInstance().execute(new ActivityPauseTask(this, activity));
+            StatsExecutor.getInstance().execute(new ActivityPauseTask(this, activity));
         }
     }
 
@@ -178,7 +178,7 @@ public final class SessionManager implements ConfigListener {
                     page.endTime = page.startTime + page.duration;
                     break;
                 default:
-                    Log2.warn("[page] change status error: ", status);
+                    StatsLog.warn("[page] change status error: ", status);
             }
 
             page.status = status;
@@ -196,7 +196,7 @@ public final class SessionManager implements ConfigListener {
     final synchronized void refreshSessionId() {
         this.sessionId = UUID.randomUUID().toString();
         Object[] args = new Object[]{this.sessionId};
-        Log2.debug();
+        StatsLog.debug();
         this.setSessionId(this.sessionId);
     }
 

@@ -51,7 +51,7 @@ final class SessionStartTask implements Runnable
                             ReportStorage updateStorage = this.manager.storage;
                             ReportStorage.updatePage( lastPage );
                             Object[] args = new Object[] {page.pageName};
-                            Log2.debug();
+                            StatsLog.debug();
                         }
 
                         return;
@@ -77,7 +77,7 @@ final class SessionStartTask implements Runnable
                     {
                         if ( this.manager.sessionTimeout <= 0L )
                         {
-                            Log2.warn( "[session] SessionOverTime Warning: %d" ,
+                            StatsLog.warn( "[session] SessionOverTime Warning: %d" ,
                                        Long.valueOf( this.manager.sessionTimeout ) );
                         }
                         else if ( pageStart - lastEnd > this.manager.sessionTimeout ||
@@ -125,7 +125,7 @@ final class SessionStartTask implements Runnable
                         .createSession( oldSessionId , cause , ReportStorage.queryPages() );
                     if ( session == null )
                     {
-                        Log2.debug();
+                        StatsLog.debug();
                         ReportStorage clearStorage = this.manager.storage;
                         ReportStorage.deletePages();
                     }
@@ -134,7 +134,7 @@ final class SessionStartTask implements Runnable
                         ReportStorage saveStorage = this.manager.storage;
                         ReportStorage.insertSession( session );
                         Object[] args = new Object[] {cause , session};
-                        Log2.debug();
+                        StatsLog.debug();
                         ReportStorage clearStorage = this.manager.storage;
                         ReportStorage.deletePages();
                         if ( cause == 3 )
@@ -156,17 +156,17 @@ final class SessionStartTask implements Runnable
             ReportStorage.insertPage( page );
             this.manager.heartbeat.setPage( true , page.pageName );
             Object[] args = new Object[] {page.pageName};
-            Log2.debug();
+            StatsLog.debug();
             return;
         }
         catch ( Throwable e )
         {
-            if ( !Log2.handle( e ) )
+            if ( !StatsLog.handle( e ) )
             {
                 e.printStackTrace();
             }
 
-            Log2.debug();
+            StatsLog.debug();
         }
     }
 

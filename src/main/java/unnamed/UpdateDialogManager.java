@@ -14,7 +14,7 @@ import java.io.File;
 final class UpdateDialogManager {
     Context context;
 
-    Downloader2 state;
+    UpdateDownloader state;
 
     CheckUpdateListener updateRequest;
 
@@ -32,7 +32,7 @@ final class UpdateDialogManager {
         if (this.context == null) {
             throw new NullPointerException("context is null");
         }
-        this.state = new Downloader2();
+        this.state = new UpdateDownloader();
         AlertDialog dialog = new AlertDialog.Builder(this.context).create();
         dialog.show();
         UpdateView view = new UpdateView(this.context);

@@ -127,7 +127,7 @@ public class SessionTest {
 
     private static void drain() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        TaskExecutor2.getInstance().execute(done::countDown);
+        StatsExecutor.getInstance().execute(done::countDown);
         done.await();
     }
 }

@@ -17,19 +17,19 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.CheckUpdateListener;
-import unnamed.DownloadListener2;
 import unnamed.FileHash;
 import unnamed.FileUtils;
 import unnamed.JsonMessage;
-import unnamed.Downloader2;
 import unnamed.UpdateApi;
+import unnamed.UpdateDownloadListener;
+import unnamed.UpdateDownloader;
 import unnamed.UpdateInfo;
 
 public class UpdateModule extends Module {
 
 	public static final String MODULE = "update";
 
-	private Downloader2 mFileDownload;
+	private UpdateDownloader mFileDownload;
 
 	public UpdateModule(Context context) {
 		super(context, false);
@@ -84,7 +84,7 @@ public class UpdateModule extends Module {
 		if (mFileDownload != null) {
 			mFileDownload.cancelled = true;
 		}
-		mFileDownload = new Downloader2();
+		mFileDownload = new UpdateDownloader();
 		mFileDownload.download(getContext(), updateUrl, "update.apk",
 				new APKDownloadCallBack(this, md5), AppUtils.isExternalStorageReady());
 	}
@@ -129,7 +129,7 @@ public class UpdateModule extends Module {
 		}
 	}
 
-	static class APKDownloadCallBack implements DownloadListener2 {
+	static class APKDownloadCallBack implements UpdateDownloadListener {
 		String mMd5;
 		final UpdateModule updateModule;
 

@@ -4,13 +4,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** One background thread: the tracking's tasks run in the order they are given. */
-public final class TaskExecutor2
+public final class StatsExecutor
 {
-    private static TaskExecutor2 instance = new TaskExecutor2();
+    private static StatsExecutor instance = new StatsExecutor();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static TaskExecutor2 getInstance()
+    public static StatsExecutor getInstance()
     {
         return instance;
     }

@@ -7,15 +7,15 @@ import java.io.File;
 import java.io.IOException;
 
 /** 下载器 */
-public final class Downloader2 {
+public final class UpdateDownloader {
 	private final String baseUrl = "http://app.nova.example";
 	public volatile boolean cancelled = false;
 
 	/** constructor */
-	public Downloader2() {
+	public UpdateDownloader() {
 	}
 
-	public final boolean download(Context context, String url, String fileName, DownloadListener2 listener,
+	public final boolean download(Context context, String url, String fileName, UpdateDownloadListener listener,
 			boolean markIgnore) {
 		String downloadDir = null;
 		if (markIgnore) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /** Log of the page and session tracking. */
-final class Log2
+final class StatsLog
 {
     private static final String TAG = "Stats";
 
