@@ -68,9 +68,6 @@ public class ActivityMonitor
      */
     private boolean hookInstrumentation()
     {
-        boolean result = false;
-
-        boolean returnValue;
         try
         {
             Object activityThread = NetworkUtil.invokeStaticMethod( "android.app.ActivityThread" , "currentActivityThread" );
@@ -117,9 +114,7 @@ public class ActivityMonitor
         }
         catch ( Exception e )
         {
-            returnValue = result;
+            return false;
         }
-
-        return returnValue;
     }
 }

@@ -25,32 +25,26 @@ final class ActivityPauseTask implements Runnable
             String name = this.activity.getClass().getName();
             // The heartbeat stops adding time before the page is closed.
             this.manager.heartbeat.setPage( false , name );
-            ReportStorage storage = this.manager.storage;
             PageInfo page = ReportStorage
                 .queryPage( name , Integer.valueOf( SessionManager.pid ) , Integer.valueOf( 2 ) );
             if ( page == null )
             {
-                ReportStorage fallbackStorage = this.manager.storage;
                 // Falls back to this process's running "_U" page and gives it the activity's name.
                 page = ReportStorage.queryPage( "_U" , Integer.valueOf( SessionManager.pid ) , Integer.valueOf( 2 ) );
                 if ( page != null )
                 {
                     page.pageName = name;
-                    Object[] args = new Object[] {name};
                     StatsLog.debug();
                 }
                 else
                 {
-                    Object[] args = new Object[] {name};
                     StatsLog.debug();
-                    page = null;
                 }
             }
 
             if ( page != null )
             {
                 this.manager.changePageStatus( 1 , null , page );
-                Object[] args = new Object[] {name , page.duration};
                 StatsLog.debug();
             }
         }

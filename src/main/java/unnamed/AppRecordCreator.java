@@ -15,7 +15,7 @@ final class AppRecordCreator implements Parcelable.Creator {
 		appRecord.type = source.readInt();
 		appRecord.firstInstallTime = source.readLong();
 		appRecord.lastUpdateTime = source.readLong();
-		appRecord.system = source.readInt() == 1 ? true : false;
+		appRecord.system = source.readInt() == 1;
 		appRecord.extraTime = source.readLong();
 		return appRecord;
 	}

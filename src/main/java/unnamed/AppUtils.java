@@ -55,12 +55,12 @@ public final class AppUtils {
         StringBuffer buf = new StringBuffer();
         try {
             if (params != null) {
-                Iterator iter = params.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iter.next();
-                    keys.add(URLEncoder.encode((String) entry.getKey(), "UTF-8")
+                    Map.Entry<String, String> entry = iter.next();
+                    keys.add(URLEncoder.encode(entry.getKey(), "UTF-8")
                             + "="
-                            + URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+                            + URLEncoder.encode(entry.getValue(), "UTF-8"));
                 }
                 Collections.sort(keys, new CaseInsensitiveComparator());
                 for (String item : keys) {

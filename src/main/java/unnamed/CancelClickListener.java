@@ -20,10 +20,6 @@ import android.view.View;
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		if ( manager.dataFetcher != null) {
-			DataFetcher fetcher = manager.dataFetcher;
-			UpdateInfo updateInfo = info;
-		}
 		if (manager.state != null) {
 			manager.state.cancelled = true;
 		}

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Comparator;
 
-final class CaseInsensitiveComparator implements Comparator {
+final class CaseInsensitiveComparator implements Comparator<String> {
 
     @Override
-    public final int compare(Object lhs, Object rhs) {
-        return ((String) lhs).compareToIgnoreCase((String) rhs);
+    public final int compare(String lhs, String rhs) {
+        return lhs.compareToIgnoreCase(rhs);
     }
 }

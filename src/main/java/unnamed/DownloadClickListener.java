@@ -44,11 +44,6 @@ import com.calvatix.update.view.UpdateView;
 				} else {
 					manager.state.download(manager.context, downloadUrl, apkName, callback, false);
 				}
-
-				if (manager.dataFetcher != null) {
-					DataFetcher fetcher = manager.dataFetcher;
-					UpdateInfo updateInfo = info;
-				}
 			}
 		}
 	}

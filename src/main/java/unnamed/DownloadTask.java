@@ -24,17 +24,11 @@ final class DownloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		UpdateDownloader downloader2 = downloader;
-		String url2 = url;
-		File target2 = target;
-		UpdateDownloadListener listener2 = listener;
 		InputStream iss = null;
 		RandomAccessFile randomAccessFile = null;
 		HttpURLConnection connection = null;
-		URL u = null;
 		try {
-			u = new URL(url2);
-			connection = (HttpURLConnection) u.openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.addRequestProperty("Referer", "http://app.nova.example");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -52,12 +46,12 @@ final class DownloadTask implements Runnable {
 				connection.disconnect();
 			} else {
 				int fileLength = connection.getContentLength();
-				if (target2.exists()) {
-					target2.delete();
+				if (target.exists()) {
+					target.delete();
 				}
-				UpdateDownloader.createFile(target2);
+				UpdateDownloader.createFile(target);
 				try {
-					randomAccessFile = new RandomAccessFile(target2, "rw");
+					randomAccessFile = new RandomAccessFile(target, "rw");
 					randomAccessFile.setLength(fileLength);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -79,14 +73,14 @@ final class DownloadTask implements Runnable {
 								read = false;
 								break;
 							}
-							if (downloader2.cancelled) {
+							if (downloader.cancelled) {
 								return;
 							}
 							randomAccessFile.seek(sum);
 							randomAccessFile.write(buffer, 0, len);
 							sum += len;
-							if (listener2 != null) {
-								listener2.onDownloading(sum, fileLength);
+							if (listener != null) {
+								listener.onDownloading(sum, fileLength);
 							}
 						}
 					} catch (IOException e) {
@@ -102,8 +96,8 @@ final class DownloadTask implements Runnable {
 						connection.disconnect();
 					}
 					// read stays true when the stream failed before its end
-					if (listener2 != null && !read && downloader2.cancelled == false) {
-						listener2.onDownloadFinish(target2);
+					if (listener != null && !read && !downloader.cancelled) {
+						listener.onDownloadFinish(target);
 					}
 				}
 			}

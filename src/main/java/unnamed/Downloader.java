@@ -36,7 +36,6 @@ public final class Downloader implements Runnable {
         RandomAccessFile localFile = null;
         InputStream is = null;
         String url = this.url;
-        int offset = this.offset;
         String destDir = this.destDir;
         String fileName = this.fileName;
         File baseDir = new File(destDir);

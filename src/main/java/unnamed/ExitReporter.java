@@ -18,7 +18,6 @@ final class ExitReporter extends Thread
     {
         try
         {
-            ReportStorage storage = this.manager.storage;
             PageInfo page = ReportStorage.queryPage( null , Integer.valueOf( SessionManager.pid ) ,
                                                      null );
             StatsLog.debug();

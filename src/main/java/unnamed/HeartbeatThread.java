@@ -37,7 +37,6 @@ final class HeartbeatThread extends Thread
             {
                 try
                 {
-                    ReportStorage storage = this.manager.storage;
                     PageInfo page = ReportStorage.queryPage( this.pageName , Integer
                         .valueOf( SessionManager.pid ) , Integer.valueOf( 2 ) );
                     if ( page != null )
@@ -46,7 +45,6 @@ final class HeartbeatThread extends Thread
                         // becomes 35000.
                         page.duration = SystemClock.elapsedRealtime() -
                                         this.lastUpdateTime + page.duration;
-                        ReportStorage updateStorage = this.manager.storage;
                         ReportStorage.updatePage( page );
                     }
                 }

@@ -74,7 +74,6 @@ public final class HttpRequester {
             cbSend = abtDatas.length;
         }
 
-        Object[] format = { sDestUrl, cbSend };
         StatsLog.trace();
 
         // Each URL gets up to 3 attempts; an attempt after a failure waits 10 s first.
@@ -92,7 +91,6 @@ public final class HttpRequester {
                 bIsRedirect = false;
             } else {
                 if (nTryTime > 1) {
-                    final String s = "try time " + nTryTime;
                     StatsLog.trace();
 
                     // An interrupt only cuts the wait short; the attempt still runs.
@@ -150,7 +148,6 @@ public final class HttpRequester {
                         // Retries and later redirects use this new URL.
                         sDestUrl = h.getValue();
 
-                        format = new Object[]{ nRespCode, sDestUrl };
                         StatsLog.trace();
                     }
                 }
@@ -237,14 +234,13 @@ public final class HttpRequester {
                     post.setHeader("A38", "" + NetworkUtil.getNetworkType(context));
                 }
             }
-            // The request line logged below comes from this context, which holds the request as
-            // actually sent.
+            // The request line is read back from this context, which holds the request as actually
+            // sent.
             HttpContext context = new BasicHttpContext();
             oResponse = oClient.execute(post, context);
 
             final HttpRequest oRealReq = (HttpRequest) context.getAttribute("http.request");
             final String sRequestLine = oRealReq.getRequestLine().toString();
-            final Object[] format = { sRequestLine };
             StatsLog.trace();
         } catch (final Throwable x) {
             if (!StatsLog.handleError(x)) {
@@ -346,7 +342,6 @@ public final class HttpRequester {
             // Any network type containing "wap", in any case, goes through the system default
             // proxy; others clear it and connect directly.
             if (null != sNetworkState && sNetworkState.toLowerCase(Locale.US).contains("wap")) {
-                Object[] format = { sNetworkState };
                 StatsLog.trace();
 
                 final String sHost = Proxy.getDefaultHost();

@@ -100,7 +100,6 @@ public class IconCache {
     public final void requestIcon(AppInfo item, ResolveInfo resolveInfo, PackageManager pm) {
         if (executor != null && !executor.isShutdown()) {
             SharedPreferences preferences = context.getSharedPreferences("platform_appicon", 0);
-            File cacheDir = this.cacheDir;
             String key = makeKey(item.packageName, item.className);
             int newVersion = item.extraCount;
             int version = preferences.getInt(key, 0);
@@ -120,7 +119,6 @@ public class IconCache {
      */
     public final void loadIconNow(AppInfo item, ResolveInfo resolveInfo, PackageManager pm) {
         SharedPreferences preferences = context.getSharedPreferences("platform_appicon", 0);
-        File cacheDir = this.cacheDir;
         int newVersion = item.extraCount;
         String key = makeKey(item.packageName, item.className);
         int version = preferences.getInt(key, 0);

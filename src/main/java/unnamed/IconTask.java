@@ -45,31 +45,26 @@ final class IconTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        PackageManager packageManager1 = packageManager;
-        ResolveInfo resolveInfo1 = resolveInfo;
-        Drawable drawable = resolveInfo1.loadIcon(packageManager1);
+        Drawable drawable = resolveInfo.loadIcon(packageManager);
         if (drawable == null) {
             Log.e(IconCache.TAG, "error on step 2 >> ActivityIcon failed");
             String packageName = item.packageName;
             PackageInfo packageInfo = null;
 
             try {
-                packageInfo = packageManager1.getPackageInfo(packageName, 0);
+                packageInfo = packageManager.getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
 
-            PackageInfo info = packageInfo;
             ApplicationInfo applicationInfo;
-            if (info != null && (applicationInfo = info.applicationInfo) != null) {
+            if (packageInfo != null && (applicationInfo = packageInfo.applicationInfo) != null) {
 
                 try {
-                    PackageManager packageManager2 = packageManager;
-                    drawable = applicationInfo.loadIcon(packageManager2);
+                    drawable = applicationInfo.loadIcon(packageManager);
                 } catch (Error error) {
                     try {
-                        PackageManager packageManager2 = packageManager;
-                        drawable = applicationInfo.loadIcon(packageManager2);
+                        drawable = applicationInfo.loadIcon(packageManager);
                     } catch (Error error2) {
                         error2.printStackTrace();
                         Log.e(IconCache.TAG, "error on step 3 >> PackageIcon failed");
@@ -82,7 +77,7 @@ final class IconTask implements Runnable {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             image = bitmapDrawable.getBitmap();
         } else {
-            if (!(drawable instanceof Drawable)) {
+            if (drawable == null) {
                 Log.e(IconCache.TAG, "error on step 4 >> Drawable don't match");
                 owner.release();
                 return;

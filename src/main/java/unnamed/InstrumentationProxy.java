@@ -22,7 +22,6 @@ final class InstrumentationProxy extends Instrumentation
     @Override
     public final void callActivityOnPause( Activity activity )
     {
-        unnamed.ActivityMonitor monitor = this.monitor;
         SessionManager.getInstance().onActivityPaused( activity );
         // The pause is recorded before the real pause runs, and the resume only after the real
         // resume returns.
@@ -33,7 +32,6 @@ final class InstrumentationProxy extends Instrumentation
     public final void callActivityOnResume( Activity activity )
     {
         this.original.callActivityOnResume( activity );
-        unnamed.ActivityMonitor monitor = this.monitor;
         SessionManager.getInstance().onAppStart( activity );
     }
 }

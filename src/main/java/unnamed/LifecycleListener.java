@@ -32,14 +32,12 @@ final class LifecycleListener implements Application.ActivityLifecycleCallbacks
     @Override
     public final void onActivityPaused( Activity activity )
     {
-        ActivityMonitor monitor = this.monitor;
         SessionManager.getInstance().onActivityPaused( activity );
     }
 
     @Override
     public final void onActivityResumed( Activity activity )
     {
-        ActivityMonitor monitor = this.monitor;
         // Every resume starts or continues a page for this activity.
         SessionManager.getInstance().onAppStart( activity );
     }

@@ -26,7 +26,6 @@ public final class NetClient {
 		}
 		final NetResponse result = new NetResponse();
 		result.statusCode = -1;
-		result.body = null;
 		result.body = new StringBuffer();
 
 		BufferedReader reader = null;

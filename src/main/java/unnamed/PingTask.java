@@ -24,12 +24,11 @@ final class PingTask implements Runnable {
 	@Override
 	public final void run() {
 		if (hosts != null) {
-			String[] _hosts = hosts;
 			PingClient client = new PingClient();
 			client.setTimeout(10000);
 			try {
 				client.open();
-				for (String host : _hosts) {
+				for (String host : hosts) {
 					try {
 						InetAddress hostAddr = InetAddress.getByName(host);
 						Log.v("", "> " + hostAddr.getHostName() + "/" + hostAddr.getHostAddress());

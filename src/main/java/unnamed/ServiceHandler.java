@@ -37,7 +37,6 @@ final class ServiceHandler extends Handler {
 			watcher.timeFilter.addAction("android.intent.action.TIME_SET");
 			watcher.context.registerReceiver(watcher.receiver, watcher.timeFilter);
 			watcher.refresh();
-			"com.calvatix.market".equals(watcher.context.getPackageName());
 			watcher.running = true;
 			if (watcher.running) {
 				watcher.handler.removeMessages(0);

@@ -52,12 +52,8 @@ public final class SessionInfo implements Parcelable {
         this.specialCode = parcel.readInt();
         // The page list is always rebuilt as a fresh ArrayList of PageInfo.
         Parcelable[] parcelables = parcel.readParcelableArray(PageInfo.class.getClassLoader());
-        this.pages = new ArrayList();
-        Parcelable[] array = parcelables;
-        int length = parcelables.length;
-
-        for (int index = 0; index < length; ++index) {
-            Parcelable parcelable = array[index];
+        this.pages = new ArrayList<PageInfo>();
+        for (Parcelable parcelable : parcelables) {
             this.pages.add((PageInfo) parcelable);
         }
 
@@ -83,9 +79,7 @@ public final class SessionInfo implements Parcelable {
             pageArray = new PageInfo[0];
         }
 
-        Object[] written = this.pages != null ? this.pages.toArray(pageArray) : pageArray;
-        parcel.writeParcelableArray((PageInfo[]) written, 0);
-        written.toString();
+        parcel.writeParcelableArray(this.pages != null ? this.pages.toArray(pageArray) : pageArray, 0);
     }
 
     /**
@@ -102,17 +96,14 @@ public final class SessionInfo implements Parcelable {
      * Invalid pages are removed from the caller's list in place, so the list passed in is changed.
      */
     public static SessionInfo createSession(String sessionId, int cause, List<PageInfo> pages) {
-        SessionInfo result = null;
-
         try {
             if (pages != null) {
-                Iterator iterator = pages.iterator();
+                Iterator<PageInfo> iterator = pages.iterator();
 
                 while (iterator.hasNext()) {
-                    PageInfo page = (PageInfo) iterator.next();
+                    PageInfo page = iterator.next();
                     if (!page.isValid()) {
                         iterator.remove();
-                        Object[] args = new Object[] {page.id, page.pageName, page.pid};
                         StatsLog.debug();
                     }
                 }
@@ -121,8 +112,8 @@ public final class SessionInfo implements Parcelable {
             // Pages are taken oldest first. Duration runs from the first page's start to the last
             // page's end, e.g. 1000 to 61000 gives 60000. A null or empty list, also after
             // filtering, throws here and the method returns null.
-            PageInfo first = (PageInfo) pages.get(0);
-            PageInfo last = (PageInfo) pages.get(pages.size() - 1);
+            PageInfo first = pages.get(0);
+            PageInfo last = pages.get(pages.size() - 1);
             long endTime = last.endTime;
             long startTime = first.startTime;
             SessionInfo session = new SessionInfo();
@@ -136,18 +127,16 @@ public final class SessionInfo implements Parcelable {
 
             // Once the session totals are taken, the per-page timing, extra and pid are zeroed on
             // the same page objects.
-            PageInfo item;
-            for (Iterator pageIterator = pages.iterator(); pageIterator.hasNext();
-                 item.pid = 0) {
-                item = (PageInfo) pageIterator.next();
+            for (PageInfo item : pages) {
                 item.extra = "";
                 item.startTime = 0L;
                 item.endTime = 0L;
+                item.pid = 0;
             }
 
             // Indexes are assigned after filtering, so they run without gaps from 0.
             for (int index = 0; index < pages.size(); ++index) {
-                ((PageInfo) pages.get(index)).index = index;
+                pages.get(index).index = index;
             }
 
             return session;
@@ -156,7 +145,7 @@ public final class SessionInfo implements Parcelable {
                 e.printStackTrace();
             }
 
-            return result;
+            return null;
         }
     }
 

@@ -53,7 +53,6 @@ public final class SessionManager implements ConfigListener {
             // back on.
             this.enabled = this.available && this.remoteEnabled.booleanValue();
             this.sessionTimeout = config.sessionTimeout;
-            Object[] args = new Object[]{this.remoteEnabled, this.remoteReportEnabled, Long.valueOf(this.sessionTimeout)};
             StatsLog.debug();
         }
     }
@@ -65,8 +64,6 @@ public final class SessionManager implements ConfigListener {
      */
     public final synchronized void start(Context context, ConfigSource configSource) {
         StatsLog.debug();
-        Object[] args = new Object[1];
-        args[0] = Long.valueOf(this.sessionTimeout);
         StatsLog.debug();
 
         try {
@@ -95,7 +92,6 @@ public final class SessionManager implements ConfigListener {
                     this.context = context;
                     this.activityManager = (ActivityManager) context.getSystemService("activity");
                     ActivityMonitor monitor = new ActivityMonitor();
-                    ReportStorage storage = this.storage;
                     monitor.init(context);
                     // On process exit the current page is closed with status 4.
                     Runtime.getRuntime().addShutdownHook(new ExitReporter(this));
@@ -108,10 +104,9 @@ public final class SessionManager implements ConfigListener {
                         this.heartbeat.start();
                     }
 
-                    Context appContext = this.context;
                     // Covers an activity that resumed before the hooks were installed.
                     if (this.enabled) {
-                        StatsExecutor.getInstance().execute(new SessionStartTask(this, appContext));
+                        StatsExecutor.getInstance().execute(new SessionStartTask(this, this.context));
                     }
                 }
             }
@@ -133,10 +128,8 @@ public final class SessionManager implements ConfigListener {
     public final void onPageChanged(String pageName) {
         if (this.enabled) {
             try {
-                ReportStorage storage = this.storage;
                 PageInfo page = ReportStorage.queryPage(null, Integer.valueOf(pid), null);
                 if (page != null) {
-                    Object[] args = new Object[]{pageName};
                     StatsLog.debug();
                     this.changePageStatus(3, pageName, page);
                 }
@@ -184,7 +177,6 @@ public final class SessionManager implements ConfigListener {
             page.status = status;
             page.statusInfo = statusInfo;
             page.duration = page.endTime - page.startTime;
-            ReportStorage storage = this.storage;
             ReportStorage.updatePage(page);
         }
 
@@ -195,7 +187,6 @@ public final class SessionManager implements ConfigListener {
      */
     final synchronized void refreshSessionId() {
         this.sessionId = UUID.randomUUID().toString();
-        Object[] args = new Object[]{this.sessionId};
         StatsLog.debug();
         this.setSessionId(this.sessionId);
     }

@@ -31,7 +31,6 @@ final class SessionStartTask implements Runnable
             String name = this.context instanceof Activity ?
                 this.context.getClass().getName() : this.getTopActivityName();
             PageInfo page = PageInfo.create( this.context , name );
-            ReportStorage storage = this.manager.storage;
             // The most recent stored page from any process.
             PageInfo lastPage = ReportStorage.queryPage( null , null , null );
             if ( lastPage != null )
@@ -48,9 +47,7 @@ final class SessionStartTask implements Runnable
                         {
                             lastPage.startTime = page.startTime;
                             lastPage.pageName = page.pageName;
-                            ReportStorage updateStorage = this.manager.storage;
                             ReportStorage.updatePage( lastPage );
-                            Object[] args = new Object[] {page.pageName};
                             StatsLog.debug();
                         }
 
@@ -94,14 +91,12 @@ final class SessionStartTask implements Runnable
                 // Otherwise, more than 5 stored processes give cause 2 and more than 200 pages
                 // give cause 3. A cause of -1 keeps the current session.
                 if ( cause == 0 ) {
-                    ReportStorage countStorage = this.manager.storage;
                     if ( ReportStorage.countProcesses() > 5 )
                     {
                         cause = 2;
                     }
                     else
                     {
-                        ReportStorage pageStorage = this.manager.storage;
                         if ( ReportStorage.countPages() > 200 )
                         {
                             cause = 3;
@@ -117,25 +112,20 @@ final class SessionStartTask implements Runnable
                 // are deleted even if building it failed.
                 if ( cause != -1 )
                 {
-                    String oldSessionId = new String( this.manager.sessionId );
+                    String oldSessionId = this.manager.sessionId;
                     this.manager.refreshSessionId();
                     page.preSessionId = oldSessionId;
-                    ReportStorage queryStorage = this.manager.storage;
                     SessionInfo session = SessionInfo
                         .createSession( oldSessionId , cause , ReportStorage.queryPages() );
                     if ( session == null )
                     {
                         StatsLog.debug();
-                        ReportStorage clearStorage = this.manager.storage;
                         ReportStorage.deletePages();
                     }
                     else
                     {
-                        ReportStorage saveStorage = this.manager.storage;
                         ReportStorage.insertSession( session );
-                        Object[] args = new Object[] {cause , session};
                         StatsLog.debug();
-                        ReportStorage clearStorage = this.manager.storage;
                         ReportStorage.deletePages();
                         if ( cause == 3 )
                         {
@@ -152,10 +142,8 @@ final class SessionStartTask implements Runnable
             }
 
             page.sessionId = this.manager.sessionId;
-            ReportStorage insertStorage = this.manager.storage;
             ReportStorage.insertPage( page );
             this.manager.heartbeat.setPage( true , page.pageName );
-            Object[] args = new Object[] {page.pageName};
             StatsLog.debug();
             return;
         }
@@ -175,7 +163,6 @@ final class SessionStartTask implements Runnable
      */
     private boolean hasProcessMemory( int pid )
     {
-        boolean hasMemory;
         try
         {
             Debug.MemoryInfo[] memoryInfos = ( (
@@ -185,14 +172,12 @@ final class SessionStartTask implements Runnable
                 return false;
             }
 
-            hasMemory = true;
+            return true;
         }
         catch ( Throwable e )
         {
             return false;
         }
-
-        return hasMemory;
     }
 
     /**
@@ -200,24 +185,20 @@ final class SessionStartTask implements Runnable
      */
     private String getTopActivityName()
     {
-        String className;
         try
         {
-            ComponentName topActivity = ( (
-                ActivityManager.RunningTaskInfo) this.manager.activityManager
-                .getRunningTasks( 1 ).get( 0 ) ).topActivity;
+            ComponentName topActivity = this.manager.activityManager
+                .getRunningTasks( 1 ).get( 0 ).topActivity;
             if ( !topActivity.getPackageName().equals( this.context.getPackageName() ) )
             {
                 return null;
             }
 
-            className = topActivity.getClassName();
+            return topActivity.getClassName();
         }
         catch ( Throwable e )
         {
             return null;
         }
-
-        return className;
     }
 }

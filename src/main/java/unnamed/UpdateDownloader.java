@@ -40,12 +40,11 @@ public final class UpdateDownloader {
 		} else {
 			parent.mkdirs();
 		}
-		String uri = url;
 		boolean tag = false;
 		String filePath = downloadDir + fileName;
 		File target = new File(filePath);
-		if (uri != null && target != null) {
-			DownloadTask downloadTask = new DownloadTask(this, uri, target, listener);
+		if (url != null && target != null) {
+			DownloadTask downloadTask = new DownloadTask(this, url, target, listener);
 			TaskExecutor.execute(downloadTask);
 			tag = true;
 		}

@@ -98,9 +98,7 @@ public final class WifiNetwork implements Parcelable, Comparable {
 	final boolean updateFromScan(ScanResult result) {
         if (this.ssid.equals(result.SSID) && this.security == securityOf(result)) {
             if (WifiManager.compareSignalLevel(result.level, this.level) > 0) {
-                getSignalLevel();
                 this.level = result.level;
-                getSignalLevel();
             }
             if (this.security == 2) {
                 this.securityType = securityTypeOf(result);
@@ -112,7 +110,6 @@ public final class WifiNetwork implements Parcelable, Comparable {
 
 	final void updateConnection(WifiInfo info, NetworkInfo.DetailedState detailedState) {
         if (info != null && this.networkId != -1 && this.networkId == info.getNetworkId()) {
-            WifiInfo wifiInfo = this.connectedInfo;
             this.level = info.getRssi();
             this.connectedInfo = info;
             this.detailedState = detailedState;

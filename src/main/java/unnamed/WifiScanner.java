@@ -79,7 +79,6 @@ public final class WifiScanner {
     static void refreshAccessPoints(WifiScanner scanner) {
         scanner.networks.clear();
         if (scanner.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
-            new ArrayList<WifiNetwork>();
             NetworkGroupMap<String, WifiNetwork> bySsid = new NetworkGroupMap<>(scanner);
             List<ScanResult> scanResults = scanner.wifiManager.getScanResults();
             if (scanResults != null) {

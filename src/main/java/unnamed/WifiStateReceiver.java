@@ -56,15 +56,14 @@ final class WifiStateReceiver extends BroadcastReceiver {
             } else {
                 owner.scanHandler.removeMessages(0);
             }
-            WifiScanner wifiScanner = owner;
             if (owner.noConnectivity) {
-                wifiScanner.ethernetConnected = false;
+                owner.ethernetConnected = false;
             } else {
-                NetworkInfo activeNetworkInfo = wifiScanner.connectivityManager.getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = owner.connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
-                    wifiScanner.ethernetConnected = true;
+                    owner.ethernetConnected = true;
                 } else {
-                    wifiScanner.ethernetConnected = false;
+                    owner.ethernetConnected = false;
                 }
                 TimeSync.syncTime(null);
             }
