@@ -25,7 +25,7 @@ public final class CommonUtils {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connManager.getActiveNetworkInfo();
         return info != null && info.isConnected() && 
-        		(info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == 9/*Ethernet*/);
+        		(info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == ConnectivityManager.TYPE_ETHERNET);
 	}
 
 	public static void fillAppInfo(PackageManager pm, AppRecord record) {
@@ -104,7 +104,7 @@ public final class CommonUtils {
     
     public static boolean saveTooId(Context context, String tooId) {
     	if (context != null && tooId != null) {
-			SharedPreferences sp = context.getSharedPreferences("calvatix_tool", 0);
+			SharedPreferences sp = context.getSharedPreferences("calvatix_tool", Context.MODE_PRIVATE);
 			return sp.edit().putString("too_id", tooId).commit();
 		}
 		return false;
@@ -112,7 +112,7 @@ public final class CommonUtils {
     
     public static String getTooId(Context context) {
 		if (context != null) {
-			SharedPreferences sp = context.getSharedPreferences("calvatix_tool", 0);
+			SharedPreferences sp = context.getSharedPreferences("calvatix_tool", Context.MODE_PRIVATE);
 			return sp.getString("too_id", null);
 		}
 		return null;

@@ -37,7 +37,7 @@ public class IconCache {
     }
 
     public static final void clearIconsByPrefix(String prefix, Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("platform_appicon", 0);
+        SharedPreferences preferences = context.getSharedPreferences("platform_appicon", Context.MODE_PRIVATE);
         Map<String, Integer> map = (Map<String, Integer>) preferences.getAll();
         if (map != null && !map.isEmpty()) {
             Set<String> keys = map.keySet();
@@ -99,7 +99,7 @@ public class IconCache {
      */
     public final void requestIcon(AppInfo item, ResolveInfo resolveInfo, PackageManager pm) {
         if (executor != null && !executor.isShutdown()) {
-            SharedPreferences preferences = context.getSharedPreferences("platform_appicon", 0);
+            SharedPreferences preferences = context.getSharedPreferences("platform_appicon", Context.MODE_PRIVATE);
             String key = makeKey(item.packageName, item.className);
             int newVersion = item.extraCount;
             int version = preferences.getInt(key, 0);
@@ -118,7 +118,7 @@ public class IconCache {
      * Request icon from the pm on the calling thread
      */
     public final void loadIconNow(AppInfo item, ResolveInfo resolveInfo, PackageManager pm) {
-        SharedPreferences preferences = context.getSharedPreferences("platform_appicon", 0);
+        SharedPreferences preferences = context.getSharedPreferences("platform_appicon", Context.MODE_PRIVATE);
         int newVersion = item.extraCount;
         String key = makeKey(item.packageName, item.className);
         int version = preferences.getInt(key, 0);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.format.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,12 +84,11 @@ public final class SessionInfo implements Parcelable {
     }
 
     /**
-     * 604800000 ms is 7 days. A negative age means startTime lies in the future, which also counts
-     * as expired.
+     * A negative age means startTime lies in the future, which also counts as expired.
      */
     public final boolean isExpired() {
         long age = System.currentTimeMillis() - this.startTime;
-        return age > 604800000L || age < 0L;
+        return age > DateUtils.WEEK_IN_MILLIS || age < 0L;
 
     }
 

@@ -90,7 +90,7 @@ public final class SessionManager implements ConfigListener {
                 if (this.enabled) {
                     this.started = true;
                     this.context = context;
-                    this.activityManager = (ActivityManager) context.getSystemService("activity");
+                    this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     ActivityMonitor monitor = new ActivityMonitor();
                     monitor.init(context);
                     // On process exit the current page is closed with status 4.

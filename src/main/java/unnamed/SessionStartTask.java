@@ -166,7 +166,7 @@ final class SessionStartTask implements Runnable
         try
         {
             Debug.MemoryInfo[] memoryInfos = ( (
-                ActivityManager) this.context.getApplicationContext().getSystemService( "activity" ) )
+                ActivityManager) this.context.getApplicationContext().getSystemService( Context.ACTIVITY_SERVICE ) )
                 .getProcessMemoryInfo( new int[] {pid} );
             if ( memoryInfos[ 0 ].dalvikPss == 0 && memoryInfos[ 0 ].nativePss == 0 ) {
                 return false;

@@ -12,7 +12,7 @@ public final class SessionStore
 
     private SessionStore( Context context )
     {
-        this.preferences = context.getSharedPreferences( "stats_session" , 0 );
+        this.preferences = context.getSharedPreferences( "stats_session" , Context.MODE_PRIVATE );
     }
 
     public static synchronized SessionStore getInstance( Context context )

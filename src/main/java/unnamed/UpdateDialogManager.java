@@ -40,7 +40,7 @@ final class UpdateDialogManager {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
-        dialog.getWindow().setLayout(ScreenScale.getInstance(this.context).scaleWidth(640), -2);
+        dialog.getWindow().setLayout(ScreenScale.getInstance(this.context).scaleWidth(640), WindowManager.LayoutParams.WRAP_CONTENT);
         view.showButtons();
         view.setContent(updateInfo.getDescription());
         view.setVersion(updateInfo.getName());

@@ -21,7 +21,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
             switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)) {
-                case 3:
+                case WifiManager.WIFI_STATE_ENABLED:
                     break;
                 default:
                     owner.connectionInfo = null;

@@ -39,7 +39,7 @@ public final class AppManager {
     public static AppInfo buildAppInfo(File iconDir, String packageName, String className, PackageManager pm) {
         AppInfo appInfo = new AppInfo();
         try {
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 16384);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             if (applicationInfo != null && ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 || (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) > 0)) {
                 appInfo.type = 1;

@@ -74,10 +74,7 @@ public class UpdateView extends RelativeLayout {
 
 	/**
 	 * Children are placed with RelativeLayout rules, and getId() is read when a rule is built, so
-	 * a view's id must be set before another view's rule points at it. The numeric rules are
-	 * RelativeLayout constants: 1 RIGHT_OF, 3 BELOW, 8 ALIGN_BOTTOM, 9 ALIGN_PARENT_LEFT, 10
-	 * ALIGN_PARENT_TOP, 11 ALIGN_PARENT_RIGHT, 14 CENTER_HORIZONTAL. Sizes of -1 and -2 are
-	 * MATCH_PARENT and WRAP_CONTENT.
+	 * a view's id must be set before another view's rule points at it.
 	 */
 	private void initViews(Context context) {
 		int dialogBgId = getResourceId(context, dialogBgName, "drawable");
@@ -100,9 +97,10 @@ public class UpdateView extends RelativeLayout {
 		}
 		titleView.setText(context.getString(stringId));
 		titleView.setId(0x3e9);
-		RelativeLayout.LayoutParams startTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-		startTextViewParams.addRule(10);
-		startTextViewParams.addRule(9);
+		RelativeLayout.LayoutParams startTextViewParams = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		startTextViewParams.addRule(ALIGN_PARENT_TOP);
+		startTextViewParams.addRule(ALIGN_PARENT_LEFT);
 		startTextViewParams.leftMargin = scale.scaleWidth(46);
 		startTextViewParams.topMargin = (int) scale.scaleHeight(22);
 		addView(titleView, startTextViewParams);
@@ -113,9 +111,9 @@ public class UpdateView extends RelativeLayout {
 		versionView.setTextColor(0xccffffff);
 		versionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale.scaleHeight(32));
 		RelativeLayout.LayoutParams versionParams = new RelativeLayout.LayoutParams(
-                -2, -2);
-        versionParams.addRule(8, titleView.getId());
-        versionParams.addRule(1, titleView.getId());
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        versionParams.addRule(ALIGN_BOTTOM, titleView.getId());
+        versionParams.addRule(RIGHT_OF, titleView.getId());
         versionParams.leftMargin = scale.scaleWidth(5);
         versionParams.rightMargin = (int)scale.scaleHeight(10);
         versionParams.bottomMargin = (int)scale.scaleHeight(2);
@@ -125,9 +123,9 @@ public class UpdateView extends RelativeLayout {
 		lineView.setBackgroundColor(0x4cffffff);
 		lineView.setId(0x3f0);
 		RelativeLayout.LayoutParams lineViewParams = new RelativeLayout.LayoutParams(
-				-1, (int) scale.scaleHeight(4));
-		lineViewParams.addRule(9);
-		lineViewParams.addRule(3, titleView.getId());
+				LayoutParams.MATCH_PARENT, (int) scale.scaleHeight(4));
+		lineViewParams.addRule(ALIGN_PARENT_LEFT);
+		lineViewParams.addRule(BELOW, titleView.getId());
 		lineViewParams.leftMargin = scale.scaleWidth(2);
 		lineViewParams.topMargin = (int) scale.scaleHeight(18);
 		lineViewParams.rightMargin = scale.scaleWidth(2);
@@ -138,9 +136,9 @@ public class UpdateView extends RelativeLayout {
 		contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale.scaleHeight(26));
 		contentView.setId(0x3ea);
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
-				-1, -2);
-		contentParams.addRule(9);
-		contentParams.addRule(3, lineView.getId());
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		contentParams.addRule(ALIGN_PARENT_LEFT);
+		contentParams.addRule(BELOW, lineView.getId());
 		contentParams.leftMargin = scale.scaleWidth(46);
 		contentParams.topMargin = (int) scale.scaleHeight(20);
 		contentParams.rightMargin = scale.scaleWidth(46);
@@ -152,16 +150,16 @@ public class UpdateView extends RelativeLayout {
 		bottomLine.setId(0x3eb);
 		RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(560), 1);
-		bottomLineParams.addRule(14);
-		bottomLineParams.addRule(3, contentView.getId());
+		bottomLineParams.addRule(CENTER_HORIZONTAL);
+		bottomLineParams.addRule(BELOW, contentView.getId());
 		bottomLineParams.topMargin = (int) scale.scaleHeight(22);
 		addView(bottomLine, bottomLineParams);
 		
 		buttonLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(580), (int) scale.scaleHeight(200));
-		buttonLayoutParams.addRule(14);
-		buttonLayoutParams.addRule(3, bottomLine.getId());
+		buttonLayoutParams.addRule(CENTER_HORIZONTAL);
+		buttonLayoutParams.addRule(BELOW, bottomLine.getId());
 		addView(buttonLayout, buttonLayoutParams);
 		
 		// This layout shares the slot below bottomLine with buttonLayout. It starts GONE, and
@@ -170,8 +168,8 @@ public class UpdateView extends RelativeLayout {
 		progressLayout.setVisibility(RelativeLayout.GONE);
 		RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(562), (int) scale.scaleHeight(200));
-		progressLayoutParams.addRule(14);
-		progressLayoutParams.addRule(3, bottomLine.getId());
+		progressLayoutParams.addRule(CENTER_HORIZONTAL);
+		progressLayoutParams.addRule(BELOW, bottomLine.getId());
 		addView(progressLayout, progressLayoutParams);
 		
 		// The button background.
@@ -192,7 +190,7 @@ public class UpdateView extends RelativeLayout {
 		confirmButton.setId(0x3ec);		
 		RelativeLayout.LayoutParams centerLayoutParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(580), (int) scale.scaleHeight(90));
-		centerLayoutParams.addRule(14);
+		centerLayoutParams.addRule(CENTER_HORIZONTAL);
 		buttonLayout.addView(confirmButton, centerLayoutParams);
 		
 		cancelButton = new Button(context);
@@ -206,8 +204,8 @@ public class UpdateView extends RelativeLayout {
 		cancelButton.setBackgroundResource(buttonBgId);
 		RelativeLayout.LayoutParams endLayoutParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(580), (int) scale.scaleHeight(90));
-		endLayoutParams.addRule(3, confirmButton.getId());
-		endLayoutParams.addRule(14);
+		endLayoutParams.addRule(BELOW, confirmButton.getId());
+		endLayoutParams.addRule(CENTER_HORIZONTAL);
 		endLayoutParams.topMargin = (int) scale.scaleHeight(10);
 		buttonLayout.addView(cancelButton, endLayoutParams);		
 		
@@ -221,9 +219,9 @@ public class UpdateView extends RelativeLayout {
 		downloadTitleView.setText(context.getString(stringId));
 		downloadTitleView.setId(0x3ed);		
 		RelativeLayout.LayoutParams tLParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		tLParams.addRule(9);
-		tLParams.addRule(10);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tLParams.addRule(ALIGN_PARENT_LEFT);
+		tLParams.addRule(ALIGN_PARENT_TOP);
 		tLParams.topMargin = (int) scale.scaleHeight(20);
 		progressLayout.addView(downloadTitleView, tLParams);
 		
@@ -232,9 +230,9 @@ public class UpdateView extends RelativeLayout {
 		percentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale.scaleHeight(22));
 		percentView.setText("0%");
 		RelativeLayout.LayoutParams tParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		tParams.addRule(11);
-		tParams.addRule(10);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tParams.addRule(ALIGN_PARENT_RIGHT);
+		tParams.addRule(ALIGN_PARENT_TOP);
 		tParams.topMargin = (int) scale.scaleHeight(20);
 		progressLayout.addView(percentView, tParams);
 		
@@ -253,8 +251,8 @@ public class UpdateView extends RelativeLayout {
 		progressBar.setId(0x2710);
 		RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(562), (int) scale.scaleHeight(22));
-		progressBarParams.addRule(14);
-		progressBarParams.addRule(3, downloadTitleView.getId());
+		progressBarParams.addRule(CENTER_HORIZONTAL);
+		progressBarParams.addRule(BELOW, downloadTitleView.getId());
 		progressBarParams.topMargin = (int) scale.scaleHeight(8);
 		progressLayout.addView(progressBar, progressBarParams);
 		
@@ -271,9 +269,9 @@ public class UpdateView extends RelativeLayout {
 		RelativeLayout.LayoutParams pcenterLayoutParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(580), (int) scale.scaleHeight(90));
 		// The literal 0x2710 is progressBar's id, so changing one requires changing the other.
-		pcenterLayoutParams.addRule(3, 0x2710);
+		pcenterLayoutParams.addRule(BELOW, 0x2710);
 		pcenterLayoutParams.topMargin = (int) scale.scaleHeight(20);
-		pcenterLayoutParams.addRule(14);
+		pcenterLayoutParams.addRule(CENTER_HORIZONTAL);
 		progressLayout.addView(hideButton, pcenterLayoutParams);
 	}
 
