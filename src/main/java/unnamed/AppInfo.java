@@ -12,8 +12,8 @@ public final class AppInfo implements Parcelable {
 	public String label;
 	public String packageName;
 	public String className;
-	public String extraText;
-	public int extraCount;
+	public String versionName;
+	public int versionCode;
 	public String iconPath;
 	public int type = 2;
 	public int hits;			/*使用次数*/
@@ -27,8 +27,8 @@ public final class AppInfo implements Parcelable {
 			info.label = jo.getString("label");
 			info.packageName = jo.getString("pkgName");
 			info.className = jo.getString("className");
-			info.extraText = jo.getString("");
-			info.extraCount = jo.getInt("");
+			info.versionName = jo.getString("");
+			info.versionCode = jo.getInt("");
 			info.iconPath = jo.getString("iconPath");
 			info.type = jo.getInt("type");
 			info.hits = jo.getInt("hits");
@@ -52,8 +52,8 @@ public final class AppInfo implements Parcelable {
 			jo.put("label", info.label);
 			jo.put("pkgName", info.packageName);
 			jo.put("className", info.className);
-			jo.put("", info.extraText);
-			jo.put("", info.extraCount);
+			jo.put("", info.versionName);
+			jo.put("", info.versionCode);
 			jo.put("iconPath", info.iconPath);
 			jo.put("type", info.type);
 			jo.put("hits", info.hits);
@@ -73,8 +73,8 @@ public final class AppInfo implements Parcelable {
 		dest.writeString(this.label);
 		dest.writeString(this.packageName);
 		dest.writeString(this.className);
-		dest.writeString(this.extraText);
-		dest.writeInt(this.extraCount);
+		dest.writeString(this.versionName);
+		dest.writeInt(this.versionCode);
 		dest.writeString(this.iconPath);
 		dest.writeInt(this.type);
 		dest.writeInt(this.hits);

@@ -11,8 +11,8 @@ final class AppInfoCreator implements Parcelable.Creator {
 		appInfo.label = self.readString();
 		appInfo.packageName = self.readString();
 		appInfo.className = self.readString();
-		appInfo.extraText = self.readString();
-		appInfo.extraCount = self.readInt();
+		appInfo.versionName = self.readString();
+		appInfo.versionCode = self.readInt();
 		appInfo.iconPath = self.readString();
 		appInfo.type = self.readInt();
 		appInfo.hits = self.readInt();

@@ -35,19 +35,19 @@ public final class AppUtils {
     }
 
     public static boolean isExternalStorageReady() {
-        boolean mExternalStorageAvailable = false;
+        boolean available = false;
         try {
             String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 File dir = Environment.getExternalStorageDirectory();
                 if (dir.canRead() && dir.canWrite()) {
-                    mExternalStorageAvailable = true;
+                    available = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mExternalStorageAvailable;
+        return available;
     }
 
     public static String buildSignedQuery(HashMap<String, String> params, String key) {

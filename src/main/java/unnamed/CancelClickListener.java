@@ -20,8 +20,8 @@ import android.view.View;
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		if (manager.state != null) {
-			manager.state.cancelled = true;
+		if (manager.downloader != null) {
+			manager.downloader.cancelled = true;
 		}
 	}
 }

@@ -37,13 +37,13 @@ public final class CommonUtils {
 		}
 		
 		if (info != null) {
-			CharSequence _label = "";
+			CharSequence label = "";
 			try {
-				_label = info.loadLabel(pm);
+				label = info.loadLabel(pm);
 			} catch (Exception e) {
 			}
-			if (_label instanceof String) {
-				record.label = (String) _label;
+			if (label instanceof String) {
+				record.label = (String) label;
 			}
 			if ((info.flags & ApplicationInfo.FLAG_SYSTEM) > 0
 					|| (info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) > 0) {

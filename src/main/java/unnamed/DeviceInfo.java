@@ -15,10 +15,10 @@ public final class DeviceInfo {
             model = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
             deviceId = AppUtils.getVersionName(context);
             appVersion = "" + AppUtils.getVersionCode(context);
-            String processName = MyApplication.getProcessName();
-            if (processName == null)
-                processName = "";
-            channel = processName;
+            String appChannel = MyApplication.getChannel();
+            if (appChannel == null)
+                appChannel = "";
+            channel = appChannel;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,9 +40,9 @@ import com.calvatix.update.view.UpdateView;
 					apkName = "NovaUpdate.apk";
 				}
 				if (UpdateDialogManager.isStorageWritable()) {
-					manager.state.download(manager.context, downloadUrl, apkName, callback, true);
+					manager.downloader.download(manager.context, downloadUrl, apkName, callback, true);
 				} else {
-					manager.state.download(manager.context, downloadUrl, apkName, callback, false);
+					manager.downloader.download(manager.context, downloadUrl, apkName, callback, false);
 				}
 			}
 		}

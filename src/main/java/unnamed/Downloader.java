@@ -58,7 +58,7 @@ public final class Downloader implements Runnable {
         }
         tempFile.deleteOnExit();
         try {
-            int leftSize = 0;
+            int finished = 0;
             conn = (HttpURLConnection) new URL(url).openConnection();
             if (url.startsWith("http://apps.cdn.example")) {
                 conn.addRequestProperty("Referer", "http://app.store.example");
@@ -89,10 +89,10 @@ public final class Downloader implements Runnable {
                 int temp;
                 while ((temp = conn.getInputStream().read(buf)) > 0) {
                     localFile.write(buf, 0, temp);
-                    leftSize += temp;
-                    listener.onDownloadUpdate(remoteFileSize, leftSize);
+                    finished += temp;
+                    listener.onDownloadUpdate(remoteFileSize, finished);
                 }
-                listener.onDownloadUpdate(remoteFileSize, leftSize);
+                listener.onDownloadUpdate(remoteFileSize, finished);
                 status = 2;
             } else {
                 status = -1;
@@ -114,11 +114,11 @@ public final class Downloader implements Runnable {
                 try {
                     localFile.close();
                     if (status == 2) {
-                        String frameworkMd5 = this.md5;
+                        String expectedMd5 = this.md5;
                         String fileMd5 = FileHash.md5(tempFile.getAbsolutePath());
                         boolean passed = false;
-                        if (!TextUtils.isEmpty(frameworkMd5) && !TextUtils.isEmpty(fileMd5)) {
-                            if (frameworkMd5.toLowerCase().equals(fileMd5.toLowerCase())) {
+                        if (!TextUtils.isEmpty(expectedMd5) && !TextUtils.isEmpty(fileMd5)) {
+                            if (expectedMd5.toLowerCase().equals(fileMd5.toLowerCase())) {
                                 passed = true;
                             } else {
                                 passed = false;

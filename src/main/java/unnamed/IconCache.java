@@ -101,7 +101,7 @@ public class IconCache {
         if (executor != null && !executor.isShutdown()) {
             SharedPreferences preferences = context.getSharedPreferences("platform_appicon", Context.MODE_PRIVATE);
             String key = makeKey(item.packageName, item.className);
-            int newVersion = item.extraCount;
+            int newVersion = item.versionCode;
             int version = preferences.getInt(key, 0);
             if (newVersion > version || !new File(cacheDir, key + ".png").exists()) {
             } else {
@@ -119,7 +119,7 @@ public class IconCache {
      */
     public final void loadIconNow(AppInfo item, ResolveInfo resolveInfo, PackageManager pm) {
         SharedPreferences preferences = context.getSharedPreferences("platform_appicon", Context.MODE_PRIVATE);
-        int newVersion = item.extraCount;
+        int newVersion = item.versionCode;
         String key = makeKey(item.packageName, item.className);
         int version = preferences.getInt(key, 0);
         if (newVersion > version || !new File(cacheDir, key + ".png").exists()) {

@@ -12,9 +12,9 @@ final class PingTask implements Runnable {
 	private final Handler handler;
 	PingListener listener;
 	
-	public PingTask(Handler postman, String[] remoteHosts) {
-		this.handler = postman;
-		this.hosts = remoteHosts;
+	public PingTask(Handler handler, String[] hosts) {
+		this.handler = handler;
+		this.hosts = hosts;
 	}
 
 	public final void setListener(PingListener listener) {

@@ -12,12 +12,12 @@ public final class ShellExecutor {
 	/**
 	 * Execute commands in shell/terminal. Exit code follows Linux standard.
 	 * Exit code '0' means everything works fine on proceeding the commands.
-	 * @param workDir	program started to run the commands
+	 * @param shell	program started to run the commands
 	 * @param readCmdOutput Is ShellResult wanted to read output ?
 	 * @param commands	split commands, how to work
 	 * @return	ShellResult
 	 */
-	static ShellResult execCommands(String workDir, boolean readCmdOutput, String... commands) {
+	static ShellResult execCommands(String shell, boolean readCmdOutput, String... commands) {
 		Process process = null;
 		int result = -1;
 		
@@ -31,7 +31,7 @@ public final class ShellExecutor {
 		BufferedReader errorReader = null;
 		StringBuilder stdError = null;
         try {
-			process = Runtime.getRuntime().exec(workDir);
+			process = Runtime.getRuntime().exec(shell);
 			os = new DataOutputStream(process.getOutputStream());
 			for (String command : commands) {
 				// Write data out

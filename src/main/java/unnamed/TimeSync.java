@@ -38,8 +38,8 @@ public final class TimeSync {
 		return synced ? (SystemClock.elapsedRealtime() + timeOffset) : System.currentTimeMillis();
 	}
 	
-	static void setServerTime(long latency) {
+	static void setServerTime(long offset) {
 		TimeSync.synced = true;
-		TimeSync.timeOffset = System.currentTimeMillis() + latency - SystemClock.elapsedRealtime();
+		TimeSync.timeOffset = System.currentTimeMillis() + offset - SystemClock.elapsedRealtime();
 	}
 }

@@ -30,8 +30,8 @@ public final class UpdateApi {
 		}
 		for (int i = 0; i < managers.size(); i++) {
 			UpdateDialogManager manager = managers.get(i);
-			if (manager != null && manager.state != null) {
-				manager.state.cancelled = true;
+			if (manager != null && manager.downloader != null) {
+				manager.downloader.cancelled = true;
 			}
 		}
 		managers.clear();
@@ -61,7 +61,7 @@ public final class UpdateApi {
 	}
 
 	/** 设置升级检测监听器 */
-	public static void setListener(CheckUpdateListener IListener) {
-		listener = IListener;
+	public static void setListener(CheckUpdateListener listener) {
+		UpdateApi.listener = listener;
 	}
 }

@@ -14,9 +14,9 @@ import java.io.File;
 final class UpdateDialogManager {
     Context context;
 
-    UpdateDownloader state;
+    UpdateDownloader downloader;
 
-    CheckUpdateListener updateRequest;
+    CheckUpdateListener listener;
 
     DataFetcher dataFetcher = null;
 
@@ -25,14 +25,14 @@ final class UpdateDialogManager {
     public UpdateDialogManager(Context context, CheckUpdateListener listener) {
         this.updateHandler = new UpdateHandler(this);
         this.context = context;
-        this.updateRequest = listener;
+        this.listener = listener;
     }
 
     public final void showUpdateDialog(UpdateInfo updateInfo) {
         if (this.context == null) {
             throw new NullPointerException("context is null");
         }
-        this.state = new UpdateDownloader();
+        this.downloader = new UpdateDownloader();
         AlertDialog dialog = new AlertDialog.Builder(this.context).create();
         dialog.show();
         UpdateView view = new UpdateView(this.context);
@@ -67,21 +67,21 @@ final class UpdateDialogManager {
     }
 
     public static boolean isStorageWritable() {
-        boolean mExternalStorageAvailable = false;
-        boolean mExternalStorageWriteable = false;
+        boolean readable = false;
+        boolean writable = false;
         try {
             String state = Environment.getExternalStorageState();
 
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 File storeDir = new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath());
-                mExternalStorageAvailable = storeDir.canRead();
-                mExternalStorageWriteable = storeDir.canWrite();
+                readable = storeDir.canRead();
+                writable = storeDir.canWrite();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!mExternalStorageWriteable || !mExternalStorageAvailable) {
+        if (!writable || !readable) {
             return false;
         } else {
             return true;

@@ -16,9 +16,9 @@ public final class UpdateDownloader {
 	}
 
 	public final boolean download(Context context, String url, String fileName, UpdateDownloadListener listener,
-			boolean markIgnore) {
+			boolean external) {
 		String downloadDir = null;
-		if (markIgnore) {
+		if (external) {
 			if (UpdateConfig.downloadDir != null) {
 				downloadDir = UpdateConfig.downloadDir;
 				if (!downloadDir.endsWith(File.separator)) {

@@ -27,8 +27,8 @@ public final class UpdateHandler extends Handler {
 					throw new NullPointerException("context is null");
 				}
 				if (info == null) {
-					if (manager.updateRequest != null) {
-						manager.updateRequest.onCheckUpdateComplete(3, info);
+					if (manager.listener != null) {
+						manager.listener.onCheckUpdateComplete(3, info);
 					}
 				} else {
 					PackageManager pm = manager.context.getPackageManager();
@@ -54,8 +54,8 @@ public final class UpdateHandler extends Handler {
 						e.printStackTrace();
 						result = 1;
 					}
-					if (manager.updateRequest != null) {
-						manager.updateRequest.onCheckUpdateComplete(result, info);
+					if (manager.listener != null) {
+						manager.listener.onCheckUpdateComplete(result, info);
 					}
 					if (UpdateConfig.autoDownload) {
 						switch (result) {
@@ -73,8 +73,8 @@ public final class UpdateHandler extends Handler {
 				}
 				break;
 			case 1:
-				if (manager.updateRequest != null) {
-					manager.updateRequest.onCheckUpdateComplete(3, null);
+				if (manager.listener != null) {
+					manager.listener.onCheckUpdateComplete(3, null);
 				}
 				break;
 			case 2:

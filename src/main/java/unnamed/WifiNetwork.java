@@ -49,9 +49,9 @@ public final class WifiNetwork implements Parcelable, Comparable {
         dest.writeInt(this.level);
         dest.writeInt(this.networkId);
         dest.writeInt(this.security);
-        String detailedState = this.securityType == null ? null : this.securityType.name();
-        dest.writeString(detailedState);
-        detailedState = this.detailedState != null ? this.detailedState.name() : null;
+        String securityType = this.securityType == null ? null : this.securityType.name();
+        dest.writeString(securityType);
+        String detailedState = this.detailedState != null ? this.detailedState.name() : null;
         dest.writeString(detailedState);
         dest.writeParcelable(this.configuration, parcelableFlags);
     }

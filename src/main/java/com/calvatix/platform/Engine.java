@@ -68,19 +68,19 @@ public class Engine {
 
     public static String request(String message) {
         ModuleContract module = null;
-        String m = null; //method
-        JSONObject object = null;
+        String methodName = null;
+        JSONObject data = null;
         if (TextUtils.isEmpty(message)) {
             return nullResult();
         } else {
             try {
                 JSONObject json = new JSONObject(message);
-                String mod = json.getString("module");
-                m = json.getString("method");
+                String moduleName = json.getString("module");
+                methodName = json.getString("method");
                 if (json.has("data")) {
-                    object = json.getJSONObject("data");
+                    data = json.getJSONObject("data");
                 }
-                module = obtain(mod);
+                module = obtain(moduleName);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return nullResult();
@@ -89,14 +89,14 @@ public class Engine {
         if (module != null) {
                 try {
                     Method method;
-                    if (object != null) {
-                        method = module.getClass().getMethod(m, new Class<?>[]{JSONObject.class});
-                        Object result = method.invoke(module, object);
+                    if (data != null) {
+                        method = module.getClass().getMethod(methodName, new Class<?>[]{JSONObject.class});
+                        Object result = method.invoke(module, data);
                         if (result instanceof String) {
                             return (String) result;
                         }
                     } else {
-                        method = module.getClass().getMethod(m, (Class<?>[])null);
+                        method = module.getClass().getMethod(methodName, (Class<?>[])null);
                         Object result = method.invoke(module , (Object[])null);
                         if (result instanceof String) {
                             return (String) result;

@@ -13,7 +13,7 @@ import unnamed.PrefUtil;
 public class LauncherReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive( Context context, Intent arg1 ) {
+	public void onReceive( Context context, Intent intent ) {
 		boolean shouldStartAtBoot = PrefUtil.getBooleanPref(context, "config.bootstart", false);
 		if (shouldStartAtBoot) {
 			Intent service = new Intent();

@@ -13,9 +13,8 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		processName = AppUtils.getChannel(this);
+		channel = AppUtils.getChannel(this);
 		instance = this;
-		String channel = processName;
 		StatsConfig statsConfig = new StatsConfig(MyApplication.this);
 		statsConfig.setChannel(channel);
 		StatsAgent.start(this, "YOUR_APP_ID", false, statsConfig);
@@ -31,9 +30,9 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
-	private String processName;
+	private String channel;
 
-	public static String getProcessName() {
-		return instance.processName;
+	public static String getChannel() {
+		return instance.channel;
 	}
 }

@@ -46,8 +46,8 @@ public final class AppManager {
             }
 
             appInfo.label = applicationInfo.loadLabel(pm).toString();
-            appInfo.extraCount = packageInfo.versionCode;
-            appInfo.extraText = packageInfo.versionName;
+            appInfo.versionCode = packageInfo.versionCode;
+            appInfo.versionName = packageInfo.versionName;
             appInfo.firstInstallTime = packageInfo.firstInstallTime;
             appInfo.lastUpdateTime = packageInfo.lastUpdateTime;
             appInfo.packageName = packageName;
@@ -230,17 +230,17 @@ public final class AppManager {
                 boolean isReplacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
                 String packageName = intent.getDataString().replaceAll("package:", "");
                 AppManager manager = this.appManager;
-                Intent variable = new Intent(Intent.ACTION_MAIN);
-                variable.addCategory(Intent.CATEGORY_LAUNCHER);
+                Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+                mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 PackageManager packageManager = manager.context.getPackageManager();
-                List<ResolveInfo> infos = packageManager.queryIntentActivities(variable, 0);
-                List<AppInfo> temp = new ArrayList<>();
+                List<ResolveInfo> infos = packageManager.queryIntentActivities(mainIntent, 0);
+                List<AppInfo> removed = new ArrayList<>();
                 Iterator<AppInfo> iterator = manager.beans.iterator();
                 while (iterator.hasNext()) {
                     AppInfo appInfo = iterator.next();
                     if (TextUtils.equals(packageName, appInfo.packageName)) {
                         iterator.remove();
-                        temp.add(appInfo);
+                        removed.add(appInfo);
                     }
                 }
                 File iconDir = IconCache.iconDir(manager.context);
@@ -248,7 +248,7 @@ public final class AppManager {
                     if (info.activityInfo != null && TextUtils.equals(info.activityInfo.packageName, packageName)) {
                         AppInfo bean = AppManager.buildAppInfo(iconDir, info.activityInfo.packageName, info.activityInfo.name, packageManager);
                         if (bean != null) {
-                            for (AppInfo old : temp) {
+                            for (AppInfo old : removed) {
                                 if (TextUtils.equals(old.packageName, bean.packageName) && TextUtils.equals(old.className, bean.className)) {
                                     bean.id = old.id;
                                     bean.type = old.type;
@@ -257,15 +257,15 @@ public final class AppManager {
                                 }
                             }
 
-                            IconCache imageLoader = new IconCache(manager.context, 1, null);
-                            imageLoader.loadIconNow(bean, info, packageManager);
+                            IconCache iconCache = new IconCache(manager.context, 1, null);
+                            iconCache.loadIconNow(bean, info, packageManager);
                             manager.saveBean(bean);
                             manager.beans.add(bean);
-                            Intent intent1 = new Intent("action.app.add");
-                            intent1.putExtra("bean", bean);
-                            intent1.putExtra("packageName", packageName);
-                            intent1.putExtra("replace", isReplacing);
-                            manager.context.sendBroadcast(intent1);
+                            Intent addIntent = new Intent("action.app.add");
+                            addIntent.putExtra("bean", bean);
+                            addIntent.putExtra("packageName", packageName);
+                            addIntent.putExtra("replace", isReplacing);
+                            manager.context.sendBroadcast(addIntent);
                         }
                     }
                 }

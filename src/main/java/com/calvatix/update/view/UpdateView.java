@@ -97,13 +97,13 @@ public class UpdateView extends RelativeLayout {
 		}
 		titleView.setText(context.getString(stringId));
 		titleView.setId(0x3e9);
-		RelativeLayout.LayoutParams startTextViewParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		startTextViewParams.addRule(ALIGN_PARENT_TOP);
-		startTextViewParams.addRule(ALIGN_PARENT_LEFT);
-		startTextViewParams.leftMargin = scale.scaleWidth(46);
-		startTextViewParams.topMargin = (int) scale.scaleHeight(22);
-		addView(titleView, startTextViewParams);
+		titleParams.addRule(ALIGN_PARENT_TOP);
+		titleParams.addRule(ALIGN_PARENT_LEFT);
+		titleParams.leftMargin = scale.scaleWidth(46);
+		titleParams.topMargin = (int) scale.scaleHeight(22);
+		addView(titleView, titleParams);
 		
 		// Create the version label next to the title.
 		versionView = new TextView(context);
@@ -188,10 +188,10 @@ public class UpdateView extends RelativeLayout {
 		confirmButton.setText(context.getString(stringId));
 		confirmButton.setBackgroundResource(buttonBgId);
 		confirmButton.setId(0x3ec);		
-		RelativeLayout.LayoutParams centerLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(580), (int) scale.scaleHeight(90));
-		centerLayoutParams.addRule(CENTER_HORIZONTAL);
-		buttonLayout.addView(confirmButton, centerLayoutParams);
+		confirmParams.addRule(CENTER_HORIZONTAL);
+		buttonLayout.addView(confirmButton, confirmParams);
 		
 		cancelButton = new Button(context);
 		cancelButton.setTextColor(0xccffffff);
@@ -202,12 +202,12 @@ public class UpdateView extends RelativeLayout {
 		}
 		cancelButton.setText(context.getString(stringId));
 		cancelButton.setBackgroundResource(buttonBgId);
-		RelativeLayout.LayoutParams endLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(580), (int) scale.scaleHeight(90));
-		endLayoutParams.addRule(BELOW, confirmButton.getId());
-		endLayoutParams.addRule(CENTER_HORIZONTAL);
-		endLayoutParams.topMargin = (int) scale.scaleHeight(10);
-		buttonLayout.addView(cancelButton, endLayoutParams);		
+		cancelParams.addRule(BELOW, confirmButton.getId());
+		cancelParams.addRule(CENTER_HORIZONTAL);
+		cancelParams.topMargin = (int) scale.scaleHeight(10);
+		buttonLayout.addView(cancelButton, cancelParams);		
 		
 		downloadTitleView = new TextView(context);
 		downloadTitleView.setTextColor(0xccffffff);
@@ -218,23 +218,23 @@ public class UpdateView extends RelativeLayout {
 		}
 		downloadTitleView.setText(context.getString(stringId));
 		downloadTitleView.setId(0x3ed);		
-		RelativeLayout.LayoutParams tLParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams downloadTitleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tLParams.addRule(ALIGN_PARENT_LEFT);
-		tLParams.addRule(ALIGN_PARENT_TOP);
-		tLParams.topMargin = (int) scale.scaleHeight(20);
-		progressLayout.addView(downloadTitleView, tLParams);
+		downloadTitleParams.addRule(ALIGN_PARENT_LEFT);
+		downloadTitleParams.addRule(ALIGN_PARENT_TOP);
+		downloadTitleParams.topMargin = (int) scale.scaleHeight(20);
+		progressLayout.addView(downloadTitleView, downloadTitleParams);
 		
 		percentView = new TextView(context);
 		percentView.setTextColor(0xb2ffffff);
 		percentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale.scaleHeight(22));
 		percentView.setText("0%");
-		RelativeLayout.LayoutParams tParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams percentParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tParams.addRule(ALIGN_PARENT_RIGHT);
-		tParams.addRule(ALIGN_PARENT_TOP);
-		tParams.topMargin = (int) scale.scaleHeight(20);
-		progressLayout.addView(percentView, tParams);
+		percentParams.addRule(ALIGN_PARENT_RIGHT);
+		percentParams.addRule(ALIGN_PARENT_TOP);
+		percentParams.topMargin = (int) scale.scaleHeight(20);
+		progressLayout.addView(percentView, percentParams);
 		
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		int progressBgId = getResourceId(context, progressBgName, "drawable");
@@ -266,13 +266,13 @@ public class UpdateView extends RelativeLayout {
 		hideButton.setText(context.getString(stringId));
 		hideButton.setBackgroundResource(buttonBgId);
 		hideButton.setId(0x2711);		
-		RelativeLayout.LayoutParams pcenterLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams hideParams = new RelativeLayout.LayoutParams(
 				scale.scaleWidth(580), (int) scale.scaleHeight(90));
 		// The literal 0x2710 is progressBar's id, so changing one requires changing the other.
-		pcenterLayoutParams.addRule(BELOW, 0x2710);
-		pcenterLayoutParams.topMargin = (int) scale.scaleHeight(20);
-		pcenterLayoutParams.addRule(CENTER_HORIZONTAL);
-		progressLayout.addView(hideButton, pcenterLayoutParams);
+		hideParams.addRule(BELOW, 0x2710);
+		hideParams.topMargin = (int) scale.scaleHeight(20);
+		hideParams.addRule(CENTER_HORIZONTAL);
+		progressLayout.addView(hideButton, hideParams);
 	}
 
 	public void setOnHideBtnListener(OnClickListener l) {
