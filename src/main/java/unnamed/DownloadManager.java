@@ -9,11 +9,11 @@ import java.util.concurrent.Executors;
 
 public final class DownloadManager {
 
-    public static ExecutorService exector;
+    public static ExecutorService executor;
     public HashMap<String, Downloader> tasks = new HashMap<String, Downloader>();
 
     public DownloadManager() {
-        exector = Executors.newFixedThreadPool(3, new DownloadThreadFactory(this));
+        executor = Executors.newFixedThreadPool(3, new DownloadThreadFactory(this));
         clearOldFiles();
     }
 

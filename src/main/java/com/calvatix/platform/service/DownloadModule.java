@@ -50,7 +50,7 @@ public class DownloadModule extends Module {
 		synchronized (manager) {
 			manager.tasks.put(md5, downloader);
 		}
-		DownloadManager.exector.execute(downloader);
+		DownloadManager.executor.execute(downloader);
 	}
 
 	final void notifyDownload(String md5, String key, Object value, String key2, Object value2) {
