@@ -180,7 +180,7 @@ public final class AppUtils {
         return result;
     }
 
-    static boolean startInstallIntent(Context context, String path) {
+    public static boolean startInstallIntent(Context context, String path) {
         boolean result = false;
         try {
             Intent intent = new Intent();

@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -57,13 +55,7 @@ final class DownloadCallback implements UpdateDownloadListener {
 					// the installer only needs to pass through the files folder and read the package
 					clickListener.manager.context.getFilesDir().setExecutable(true, false);
 					file.setReadable(true, false);
-					try {
-						Intent intent = new Intent();
-						intent.setAction(android.content.Intent.ACTION_VIEW);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-						clickListener.manager.context.startActivity(intent);
-					} catch (Exception e) {
+					if (!AppUtils.startInstallIntent(clickListener.manager.context, file.getAbsolutePath())) {
 						FileUtils.deleteFile(file.getAbsolutePath());
 					}
 				} catch (Exception e) {

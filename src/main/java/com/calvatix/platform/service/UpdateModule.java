@@ -1,8 +1,6 @@
 package com.calvatix.platform.service;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -114,14 +112,7 @@ public class UpdateModule extends Module {
 			// the installer only needs to pass through the files folder and read the package
 			getContext().getFilesDir().setExecutable(true, false);
 			file.setReadable(true, false);
-			try {
-				Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_VIEW);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setDataAndType(Uri.fromFile(file),
-						"application/vnd.android.package-archive");
-				getContext().startActivity(intent);
-			} catch (Exception e) {
+			if (!AppUtils.startInstallIntent(getContext(), file.getAbsolutePath())) {
 				FileUtils.deleteFile(file.getAbsolutePath());
 			}
 		} catch (Exception e) {
