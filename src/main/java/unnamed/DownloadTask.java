@@ -86,12 +86,10 @@ final class DownloadTask implements Runnable {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						if (randomAccessFile != null) {
-							try {
-								randomAccessFile.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
+						try {
+							randomAccessFile.close();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 						connection.disconnect();
 					}

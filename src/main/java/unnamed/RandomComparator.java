@@ -4,12 +4,10 @@ import java.util.Comparator;
 import java.util.Random;
 
 final class RandomComparator implements Comparator {
-	private Random random;
 	private final int seed;
 	
 	RandomComparator() {
-		this.random = new Random();
-		this.seed = random.nextInt();
+		this.seed = new Random().nextInt();
 	}
 
 	/** Orders by hash mixed with this comparator's seed: a shuffle that stays the same within one sort. */

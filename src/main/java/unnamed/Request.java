@@ -30,7 +30,8 @@ public abstract class Request<T> implements Comparable {
 		this.url = url;
 		this.network = network;
 		this.retryPolicy = new DefaultRetryPolicy();
-		this.urlHash = TextUtils.isEmpty(url) || Uri.parse(url).getHost() == null ? 0 : Uri.parse(url).getHost().hashCode();
+		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+		this.urlHash = host == null ? 0 : host.hashCode();
 	}
 
 	public final void addMarker(String tag) {

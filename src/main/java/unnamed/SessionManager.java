@@ -64,7 +64,6 @@ public final class SessionManager implements ConfigListener {
      */
     public final synchronized void start(Context context, ConfigSource configSource) {
         StatsLog.debug();
-        StatsLog.debug();
 
         try {
             if (this.started) {
